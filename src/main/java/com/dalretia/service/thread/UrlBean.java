@@ -1,0 +1,8 @@
+package com.dalretia.service.thread;
+
+/**
+ * Holds the thread's index link.
+ */
+public class UrlBean {
+    public String index;
+}

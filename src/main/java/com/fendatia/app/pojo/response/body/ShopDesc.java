@@ -1,0 +1,17 @@
+package com.fendatia.app.pojo.response.body;
+
+import com.net.basepojo.FieldDesc;
+import com.fendatia.app.base.BaseResponseData;
+
+/**
+ * Response body carrying only the shop URL under the "shopUrl" key.
+ */
+public class ShopDesc extends BaseResponseData {
+
+    public ShopDesc(String kit) {
+        super(kit);
+    }
+
+    @FieldDesc(key = "shopUrl")
+    public String shopUrl;
+}

@@ -1,0 +1,7 @@
+package com.fendatia.app.utils;
+
+/**
+ * No members; the class holds nothing.
+ */
+public class MessageUtils {
+}
