@@ -10,9 +10,10 @@ public class AppConfig {
 
     /**
      * Shared base address for ROOT and for every Hyperlinks endpoint. Values are captured when
-     * each is first initialised, so a later change here does not reach them.
+     * each is first initialised, so a later change here does not reach them. The system property
+     * "fendatia.root" (ending in "/") overrides the address; set it before this class loads.
      */
-    private static String _root = "http://p.appserver.example/";
+    private static String _root = System.getProperty("fendatia.root", "http://p.appserver.example/");
     /**
      * Passed to ServiceConfig.setup in AppManager.initSpace as the service root.
      */

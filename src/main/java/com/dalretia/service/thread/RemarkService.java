@@ -6,7 +6,7 @@ import com.dalretia.core.WebMethod;
 import com.dalretia.service.account.AccountService;
 import com.dalretia.util.Argument;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Builds request descriptions for posting a remark; nothing is sent here.
@@ -16,7 +16,7 @@ public class RemarkService extends BaseService {
     /**
      * Only category, threadId, title and post reach the request; data and spare are not read.
      */
-    public static RemarkService send(HashMap data, String category, String threadId, String title, String post, String spare, Class cls) {
+    public static RemarkService send(Map data, String category, String threadId, String title, String post, String spare, Class cls) {
 
         // New remarks always go out open, visible and unpinned.
         Argument arg = Argument.create(

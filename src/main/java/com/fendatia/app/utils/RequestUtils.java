@@ -1,6 +1,8 @@
 package com.fendatia.app.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.net.basepojo.BasePoJo;
 import com.net.httputils.HttpUtils;
@@ -745,10 +747,39 @@ public class RequestUtils {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                HttpUtils.getInstance().postURLResponse(url, null, dataStr.getBytes(Charset.forName("UTF-8")), iWebCallback);
+                HttpUtils.getInstance().postURLResponse(url, null, dataStr.getBytes(Charset.forName("UTF-8")), onMainThread(iWebCallback));
             }
         };
         ThreadUtils.executor.execute(runnable);
+    }
+
+    /**
+     * The post runs on a worker thread, but the callers update views, start screens and log out
+     * in their callbacks, so the answer is handed on to the main thread.
+     */
+    private static HttpUtils.IWebCallback onMainThread(final HttpUtils.IWebCallback callback) {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        return new HttpUtils.IWebCallback() {
+            @Override
+            public void onCallback(final int code, final String errorStr, final Map<String, List<String>> header, final byte[] data) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onCallback(code, errorStr, header, data);
+                    }
+                });
+            }
+
+            @Override
+            public void onFail(final int code, final String message) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFail(code, message);
+                    }
+                });
+            }
+        };
     }
 
     private static String encodePass(String mobileNo, String passWord) {

@@ -209,7 +209,7 @@ public class InviteCodeScanActivity extends BaseTitleBarActivity implements QRCo
         }
         this.mQRCodeView.stopSpot();
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("link", link);
         AppManager.showActivity(UserCardActivity.class, map);
         finish();

@@ -23,7 +23,7 @@ import com.fendatia.app.AppConfig;
 import com.fendatia.app.AppManager;
 import com.fendatia.app.R;
 import com.fendatia.app.base.BaseTitleBarActivity;
-import com.fendatia.app.base.BaseWebActivity;
+import com.fendatia.component.web.InteractiveWebActivity;
 import com.fendatia.app.common.CardTypeEnum;
 import com.fendatia.app.pojo.request.body.BankCard;
 import com.fendatia.app.pojo.request.body.BindCard;
@@ -155,13 +155,13 @@ public class addBankCardDescActivity extends BaseTitleBarActivity {
     }
 
     private void showTerm() {
-        // The agreement URL goes into the map under "url" and the title under "title";
-        // AppManager.showActivity passes that map to BaseWebActivity.
+        // The agreement URL goes into the map under "web_url" and the title under "title";
+        // AppManager.showActivity passes that map to the in-app web screen.
         String url = AppConfig.Hyperlinks.BindCard.url();
         HashMap hashMap = new HashMap<>();
-        hashMap.put("url", url);
+        hashMap.put("web_url", url);
         hashMap.put("title", "服务协议");
-        AppManager.showActivity(this, BaseWebActivity.class, hashMap);
+        AppManager.showActivity(this, InteractiveWebActivity.class, hashMap);
 
     }
 

@@ -21,7 +21,7 @@ import com.net.initview.ViewDesc;
 import com.fendatia.app.AppConfig;
 import com.fendatia.app.AppManager;
 import com.fendatia.app.R;
-import com.fendatia.app.activity.WebActivity;
+import com.fendatia.component.web.InteractiveWebActivity;
 import com.fendatia.app.base.BaseTitleBarActivity;
 import com.fendatia.app.common.BindTypeEnum;
 import com.fendatia.app.pojo.request.body.BankCard;
@@ -165,13 +165,13 @@ public class addCreditCardDescActivity extends BaseTitleBarActivity {
     }
 
     private void showTerm() {
-        // Uses the same agreement URL as the debit screen, but sends it under the key "web_url" to
-        // WebActivity rather than under "url" to BaseWebActivity.
+        // Uses the same agreement URL as the debit screen, under the key "web_url" of the in-app
+        // web screen.
         String url = AppConfig.Hyperlinks.BindCard.url();
         HashMap hashMap = new HashMap<>();
         hashMap.put("web_url", url);
         hashMap.put("title", "服务协议");
-        AppManager.showActivity(this, WebActivity.class, hashMap);
+        AppManager.showActivity(this, InteractiveWebActivity.class, hashMap);
     }
 
     @Override
