@@ -16,8 +16,6 @@ import com.fendatia.app.activity.main.auth.AuthActivity;
 import com.fendatia.app.activity.main.auth.AuthResultActivity;
 import com.fendatia.app.activity.main.auth.UploadPhotoActivity;
 import com.fendatia.app.activity.main.card.addBankCardActivity;
-import com.fendatia.app.cachewebview.WebPageActivity;
-import com.fendatia.app.cachewebview.X5Activity;
 import com.fendatia.app.common.AuthStatusEnum;
 import com.fendatia.app.manager.UserManager;
 import com.fendatia.app.pojo.MainItem;
@@ -431,9 +429,9 @@ public class AppManager {
         if (1 == AppManager._index) {
             AppManager.showActivity(context, InteractiveWebActivity.class, arg);
         } else if (2 == AppManager._index) {
-            AppManager.showActivity(context, WebPageActivity.class, arg);
+            AppManager.showActivity(context, InteractiveWebActivity.class, arg);
         } else if (3 == AppManager._index) {
-            AppManager.showActivity(context, X5Activity.class, arg);
+            AppManager.showActivity(context, InteractiveWebActivity.class, arg);
         }
     }
 

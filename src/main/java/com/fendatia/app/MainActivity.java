@@ -152,7 +152,7 @@ public class MainActivity extends BaseLoadingActivity implements View.OnClickLis
         TextView txt = (TextView) findViewById(txtId);
         // The constructor takes the selected drawable first, so imgSelected goes before imgNormal;
         // the base colour marks the selected label and gray the others.
-        return new ShowInfo(img, txt, imgSelected, imgNormal, R.color.base, R.color.gray);
+        return new ShowInfo(img, txt, imgSelected, imgNormal, getResources().getColor(R.color.base), getResources().getColor(R.color.gray));
     }
 
     private void buildFragments(ArrayList<Argument> items) {

@@ -279,8 +279,9 @@ public class CoinActivity extends BaseTitleBarActivity implements View.OnClickLi
 
     private void onLoadMoreSuccess(XRecyclerView xrvList, TransactionFlowSetBean response) {
         List<TransactionItemBean> results = response.results;
-        // A null page leaves the list unchanged.
+        // A null page (asked past the last one) leaves the list unchanged and ends load-more.
         if (results == null) {
+            xrvList.setNoMore(true);
             return;
         }
 

@@ -113,7 +113,7 @@ public class CoinTransferActivity extends BaseTitleBarActivity implements View.O
             if (item != null) {
                 // Only the id is taken from the parsed JSON; the model's own instance is kept so
                 // its balance matches the latest account list.
-                int accountId = item.id;
+                Long accountId = item.id;
                 AccountItemBean a = LedgerModel.getInstance().getAccountById(accountId);
                 if (a != null) {
                     _account = a;
@@ -342,6 +342,7 @@ public class CoinTransferActivity extends BaseTitleBarActivity implements View.O
         boolean bValid = isValidateInviter();
         if (!bValid) {
             ToastUtils.showToast(this, "wrong argument");
+            return;
         }
 
         isLoading(false);

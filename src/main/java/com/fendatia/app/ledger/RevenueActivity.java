@@ -170,6 +170,8 @@ public class RevenueActivity extends BaseTitleBarActivity {
             adapter.setDatas(datas);
             adapter.notifyDataSetChanged();
             xrv_list.loadMoreComplete();
+        } else {
+            xrv_list.setNoMore(true);
         }
     }
 

@@ -355,11 +355,11 @@ public class InteractiveWebActivity extends BaseTitleBarActivity {
 
 	// 附加时间戳避免缓存，并带上iapp请求头加载
 	private static void loadWithiApp(WebView webView, String url) {
-		// Appends "&reload=" plus the current time in milliseconds, so each call requests a
-		// distinct URL; for example "page?id=5" becomes "page?id=5&reload=<millis>". Using '&'
-		// assumes the URL already has a query string.
+		// Appends "reload=" plus the current time in milliseconds, so each call requests a
+		// distinct URL; for example "page?id=5" becomes "page?id=5&reload=<millis>" and "page"
+		// becomes "page?reload=<millis>".
 		String reload = "" + new Date().getTime();
-		url += "&reload=" + reload;
+		url += (url.contains("?") ? "&" : "?") + "reload=" + reload;
 		Logger.d("loadWithiApp:%s", url);
 		// The map from Argument is passed as extra HTTP headers, here iapp: 1.
 		webView.loadUrl(url, Argument.create("iapp", "1").getData());

@@ -369,9 +369,9 @@ public class TimelineFragment extends BaseTitleBarFragment implements View.OnCli
     }
 
     private String getCalendarDate(Calendar data) {
-        // Fields are not zero-padded, so March 5, 2024 becomes "2024-3-5". isSameDay compares
-        // these strings exactly.
-        return String.format("%s-%s-%s", data.getYear(), data.getMonth(), data.getDay());
+        // Zero-padded, so March 5, 2024 becomes "2024-03-05", the form the day query sends.
+        // isSameDay compares these strings exactly.
+        return String.format("%d-%02d-%02d", data.getYear(), data.getMonth(), data.getDay());
     }
 
     private void init() {

@@ -124,7 +124,7 @@ public class LedgerModel {
         }
 
         for(AccountItemBean item : _accounts) {
-            if( item.id == accountId ) {
+            if( item.id != null && item.id.equals(accountId) ) {
                 return item;
             }
         }
@@ -210,7 +210,10 @@ public class LedgerModel {
                     }
                     _serial_no = serialNo;
                     doTransfer(_serial_no, receiver_id,account_id,currency_code,amount,_timeStamp,event);
+                    return;
                 }
+                event.onFailure( new WebServiceFailure(minServerResposne.message) );
+                cleanTimeStamp();
             }
 
             @Override

@@ -202,7 +202,7 @@ public class ThreadModel implements InteractiveWebActivity.CommentListener {
       ICallback ifProceed = new ICallback() {
         @Override
         public void onFire(Object data) {
-          Map<String,String> mapArgs = new HashMap<>();
+          HashMap<String,String> mapArgs = new HashMap<>();
           mapArgs.put(Arguments.Login.getType(),"1");
           AppManager.showActivity(LoginActivity.class,mapArgs);
           AppManager.setLoginActionState(99);
@@ -270,7 +270,7 @@ public class ThreadModel implements InteractiveWebActivity.CommentListener {
       ICallback ifProceed = new ICallback() {
         @Override
         public void onFire(Object data) {
-          Map<String,String> mapArgs = new HashMap<>();
+          HashMap<String,String> mapArgs = new HashMap<>();
           mapArgs.put(Arguments.Login.getType(),"1");
           AppManager.showActivity(LoginActivity.class,mapArgs);
           AppManager.setLoginActionState(99);

@@ -186,12 +186,12 @@ public class ArticleAdapter extends GroupRecyclerAdapter<String, Article> {
 
 
     /**
-     * The position is used directly as an index into the full, unfiltered category.threads list.
+     * The course the row at this position was made from (rows are regrouped per tag, so the
+     * position does not index category.threads).
      */
     private TimelineResponse.Data.Thread getThreadByPosition(int position) {
         String categoryId = getArgument().getString("categoryId");
-        TimelineResponse.Data.Category category = (TimelineResponse.Data.Category) argument.get("category");
-        return category.threads.get(position);
+        return position >= 0 && position < mItems.size() ? mItems.get(position).getData() : null;
 
     }
 

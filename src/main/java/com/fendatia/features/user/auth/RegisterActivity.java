@@ -37,7 +37,7 @@ import com.fendatia.app.AppManager;
 import com.fendatia.app.R;
 import com.fendatia.app.activity.settings.InviteCodeScanActivity;
 import com.fendatia.app.base.BaseTitleBarActivity;
-import com.fendatia.app.base.BaseWebActivity;
+import com.fendatia.component.web.InteractiveWebActivity;
 import com.fendatia.app.eventbus.Notification;
 import com.fendatia.app.eventbus.NotifyCenter;
 import com.fendatia.app.manager.UserManager;
@@ -516,15 +516,15 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
     }
 
     /**
-     * Opens the user agreement in BaseWebActivity; the page address and title are passed as map
+     * Opens the user agreement in InteractiveWebActivity; the page address and title are passed as map
      * entries.
      */
     private void showRegisterTerm() {
         String url = AppConfig.Hyperlinks.UserAgreement.url();
         HashMap map = new HashMap<>();
-        map.put("url", url);
+        map.put("web_url", url);
         map.put("title", "注册协议");
-        AppManager.showActivity(this, BaseWebActivity.class, map);
+        AppManager.showActivity(this, InteractiveWebActivity.class, map);
     }
 
 

@@ -26,7 +26,7 @@ import com.fendatia.app.AppConfig;
 import com.fendatia.app.AppManager;
 import com.fendatia.app.R;
 import com.fendatia.app.base.BaseTitleBarActivity;
-import com.fendatia.app.base.BaseWebActivity;
+import com.fendatia.component.web.InteractiveWebActivity;
 import com.fendatia.app.common.SmsTypeEnum;
 import com.fendatia.app.common.UserTypeEnum;
 import com.fendatia.app.pojo.request.body.UserRegister;
@@ -283,14 +283,14 @@ public class RegisterPhoneActivity extends BaseTitleBarActivity implements View.
     }
 
     /**
-     * Opens BaseWebActivity and passes the agreement url and a fixed title string through the map.
+     * Opens InteractiveWebActivity and passes the agreement url and a fixed title string through the map.
      */
     private void showRegisterTerm(){
         String url = AppConfig.Hyperlinks.UserAgreement.url();
         HashMap map = new HashMap<>();
-        map.put("url",url);
+        map.put("web_url",url);
         map.put("title","注册协议");
-        AppManager.showActivity(RegisterPhoneActivity.this, BaseWebActivity.class,map);
+        AppManager.showActivity(RegisterPhoneActivity.this, InteractiveWebActivity.class,map);
     }
 
     private void startCountDown() {
