@@ -2,6 +2,14 @@ package com.fendatia.app;
 
 import android.os.Looper;
 
+import com.dalretia.base.event.WebEvent;
+import com.fendatia.app.manager.User;
+import com.fendatia.app.manager.UserManager;
+import com.fendatia.app.utils.SecurityUtils;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.concurrent.Callable;
@@ -26,18 +34,58 @@ public final class Backend {
         }
     }
 
+    private static boolean providers;
+
+    /**
+     * Robolectric does not create the manifest's content providers as a device does; creates
+     * Picasso's, which hands Picasso its context.
+     */
+    public static void installProviders() {
+        if (!providers) {
+            Robolectric.setupContentProvider(PicassoProvider.class, "com.fendatia.app.com.squareup.picasso");
+            providers = true;
+        }
+    }
+
+    /** Logs a stand-in user in as LoginActivity does (encrypted password, UserManager.login). */
+    public static User login(String username, String password) throws Exception {
+        final Object[] result = new Object[1];
+        UserManager.login(username, SecurityUtils.encrypt(RuntimeEnvironment.getApplication(), password),
+                new WebEvent<User>() {
+                    @Override
+                    public void onResponse(User user) {
+                        result[0] = user;
+                    }
+
+                    @Override
+                    public void onFailure(Throwable error) {
+                        result[0] = error;
+                    }
+                });
+        await(() -> result[0] != null);
+        if (!(result[0] instanceof User)) {
+            throw new AssertionError("log-in failed: " + result[0]);
+        }
+        return (User) result[0];
+    }
+
     /** Idles the main looper until the condition holds, for 15 s at most. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        if (!await(condition, 15000)) {
+            throw new AssertionError("timed out waiting");
+        }
+    }
+
+    /** Idles the main looper (and its clock) until the condition holds or the time is up. */
+    public static boolean await(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                return true;
             }
             Thread.sleep(20);
         }
+        return false;
     }
 }
