@@ -162,6 +162,7 @@ public class UserManager {
     public static void logout(final WebEvent event) {
         UserManager.getInstance().setUser(null);
         Session.erase();
+        UserUtils.logout();
 
         AccountService.logout(new WebEvent() {
             @Override

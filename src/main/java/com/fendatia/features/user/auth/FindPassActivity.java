@@ -68,6 +68,7 @@ public class FindPassActivity extends BaseTitleBarActivity implements View.OnCli
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         next.setOnClickListener(this);
+        getSmsCode.setOnClickListener(this);
     }
 
     @Override

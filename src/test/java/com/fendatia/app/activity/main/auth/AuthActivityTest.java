@@ -1,0 +1,158 @@
+package com.fendatia.app.activity.main.auth;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalretia.base.GenericResponse;
+import com.dalretia.base.event.WebEvent;
+import com.dalretia.core.RequestParameter;
+import com.dalretia.service.account.AuthService;
+import com.fendatia.app.AppManager;
+import com.fendatia.app.Backend;
+import com.fendatia.app.MainActivity;
+import com.fendatia.app.R;
+import com.fendatia.app.manager.UserManager;
+import com.fendatia.app.utils.SecurityUtils;
+
+import net.ixkit.land.Argument;
+
+import okhttp3.OkHttpClient;
+
+import net.ixkit.octopus.core.RetrofitMaster;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Real-name step 1 for a newly registered user: Mine "personal info" -> AppManager.tryUserProfile
+ * (reqUserInfo, status 50) -> AuthActivity -> reqUserInfoUpdate -> UploadPhotoActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuthActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        Backend.SERVER.root();
+    }
+
+    @Before
+    public void setUp() {
+        Backend.installProviders();
+    }
+
+    /** Starts MainActivity and signs out whoever is signed in, through the app's own logout. */
+    static MainActivity startLoggedOut() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (UserManager.getActiveUser() != null) {
+            AppManager.logout();
+            OkHttpClient client = (OkHttpClient) RetrofitMaster.getInstance().getRetrofit().callFactory();
+            Backend.await(() -> client.dispatcher().runningCallsCount() == 0);
+        }
+        return main;
+    }
+
+    /** Registers a new user as RegisterActivity does (verifier SMS code, then UserManager.register); returns the user name. */
+    static String register() throws Exception {
+        long n = System.nanoTime() % 100000000L;
+        String name = "rn" + n, mobile = String.format("137%08d", n);
+        final Object[] result = new Object[1];
+        RequestParameter parameter = new RequestParameter();
+        parameter.setData(Argument.create(new String[]{"mobile", mobile, "action", "register"}).getData());
+        AuthService.verifyRegister(parameter, GenericResponse.class).execute(new WebEvent<GenericResponse>() {
+            @Override
+            public void onResponse(GenericResponse response) {
+                result[0] = response;
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                result[0] = t;
+            }
+        });
+        Backend.await(() -> result[0] != null);
+        String code = Backend.SERVER.lastSmsCode(mobile);
+        result[0] = null;
+        UserManager.register(name, name + "@example.com", SecurityUtils.encrypt(RuntimeEnvironment.getApplication(), "pass123"),
+                null, mobile, code, new WebEvent() {
+                    @Override
+                    public void onResponse(Object o) {
+                        result[0] = o;
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                        result[0] = t;
+                    }
+                });
+        Backend.await(() -> result[0] != null);
+        if (result[0] instanceof Throwable) throw new AssertionError("register failed: " + result[0]);
+        return name;
+    }
+
+    /** Taps "personal info" on the Mine tab and returns the screen it opens. */
+    static Intent tapPersonalInfo(MainActivity main) throws Exception {
+        main.findViewById(R.id.rl_mine).performClick();
+        main.findViewById(R.id.info_user_rl).performClick();
+        Backend.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Fills the form, picks the validity with the date picker and taps next; returns the toast. */
+    static String submit(AuthActivity auth, String name, String idNo, boolean pickDate) throws Exception {
+        ((EditText) auth.findViewById(R.id.edit_name)).setText(name);
+        ((EditText) auth.findViewById(R.id.edit_card_num)).setText(idNo);
+        ((EditText) auth.findViewById(R.id.edit_email)).setText("rn@example.com");
+        if (pickDate) {
+            auth.findViewById(R.id.edit_choose_success_date).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            Dialog picker = ShadowDialog.getLatestDialog();
+            button(picker.getWindow().getDecorView(), auth.getString(android.R.string.ok)).performClick();
+        }
+        ShadowToast.reset();
+        auth.findViewById(R.id.button_next).performClick();
+        Backend.await(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static Button button(View v, String text) {
+        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return (Button) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = button(((ViewGroup) v).getChildAt(i), text);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newUserSubmitsRealNameDataAndIsSentToPhotoUpload() throws Exception {
+        MainActivity main = startLoggedOut();
+        String user = register();
+        Intent opened = tapPersonalInfo(main);
+        assertEquals(AuthActivity.class.getName(), opened.getComponent().getClassName());
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, opened).setup().get();
+
+        assertEquals("资料提交成功，请上传证件照片", submit(auth, "张三", "11010119900307123X", true));
+        assertEquals("202301", ((TextView) auth.findViewById(R.id.edit_choose_success_date)).getText().toString());
+        Intent next = shadowOf(auth).getNextStartedActivity();
+        assertEquals(UploadPhotoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("40", Backend.SERVER.realStatus(user));
+    }
+}
