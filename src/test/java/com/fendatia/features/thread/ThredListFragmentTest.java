@@ -3,7 +3,6 @@ package com.fendatia.features.thread;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,6 +14,7 @@ import com.fendatia.app.R;
 import com.fendatia.app.manager.UserManager;
 import com.fendatia.component.web.InteractiveWebActivity;
 import com.fendatia.features.cover.CoverActivity;
+import com.fendatia.features.thread.model.ThreadModel;
 import com.fendatia.features.thread.model.ThreadResponse;
 import com.fendatia.features.user.auth.LoginActivity;
 
@@ -34,7 +34,6 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +59,7 @@ public class ThredListFragmentTest {
         closeAll();
     }
 
-    static void closeAll() {
+    public static void closeAll() {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
@@ -71,7 +70,7 @@ public class ThredListFragmentTest {
      * From the launcher to the threads tab, logged in as user (or logged out for null), once the
      * first page shows.
      */
-    static ThredListFragment launch(String user, String password) throws Exception {
+    public static ThredListFragment launch(String user, String password) throws Exception {
         CoverActivity cover = Robolectric.buildActivity(CoverActivity.class).setup().get();
         Backend.await(() -> shadowOf(cover).peekNextStartedActivity() != null);
         Intent next = shadowOf(cover).getNextStartedActivity();
@@ -94,32 +93,32 @@ public class ThredListFragmentTest {
         return tab;
     }
 
-    static <A extends android.app.Activity> A open(Class<A> cls, Intent intent) {
+    public static <A extends android.app.Activity> A open(Class<A> cls, Intent intent) {
         ActivityController<A> c = Robolectric.buildActivity(cls, intent).setup().visible();
         opened.add(c);
         return c.get();
     }
 
-    static int rows(ThredListFragment tab) {
+    public static int rows(ThredListFragment tab) {
         return tab.recyclerView.getAdapter() == null ? 0 : tab.recyclerView.getAdapter().getItemCount();
     }
 
     /** The row at position, scrolled into view and laid out. */
-    static View row(ThredListFragment tab, int position) throws Exception {
+    public static View row(ThredListFragment tab, int position) throws Exception {
         tab.recyclerView.scrollToPosition(position);
         Backend.await(() -> tab.recyclerView.findViewHolderForAdapterPosition(position) != null);
         return tab.recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String title(View row) {
+    public static String title(View row) {
         return ((TextView) row.findViewById(R.id.text_summary)).getText().toString();
     }
 
-    static int likes(View row) {
+    public static int likes(View row) {
         return Integer.parseInt(((TextView) row.findViewById(R.id.tv_like_person)).getText().toString().replaceAll("\\D", ""));
     }
 
-    static int likeIcon(View row) {
+    public static int likeIcon(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.image_like_or_not)).getDrawable()).getCreatedFromResId();
     }
 
@@ -145,11 +144,12 @@ public class ThredListFragmentTest {
         assertEquals(10, rows(tab));
         Set<String> first = titles(tab, 0, 10);
         assertEquals(10, first.size());
-        tab.recyclerView.scrollToPosition(0);
-        tab.recyclerView.getAdapter().notifyItemChanged(0, "dirty");
-        ((TextView) row(tab, 0).findViewById(R.id.text_summary)).setText("");
+        String top = title(row(tab, 0));
+        ThreadModel.getInstance().getThreadList().get(0).title = "stale";
+        tab.recyclerView.getAdapter().notifyDataSetChanged();
+        Backend.await(() -> title(row(tab, 0)).equals("stale"));
         pullDown(tab.recyclerView);
-        Backend.await(() -> title(row(tab, 0)).length() > 0);
+        Backend.await(() -> title(row(tab, 0)).equals(top));
         assertEquals(10, rows(tab));
         assertEquals(first, titles(tab, 0, 10));
     }
@@ -158,6 +158,7 @@ public class ThredListFragmentTest {
     public void loadMoreAppendsTheNextPage() throws Exception {
         ThredListFragment tab = launch(null, null);
         Set<String> first = titles(tab, 0, 10);
+        row(tab, 0);
         tab.recyclerView.smoothScrollToPosition(9);
         Backend.await(() -> rows(tab) == 20);
         Set<String> second = titles(tab, 10, 20);
@@ -173,7 +174,7 @@ public class ThredListFragmentTest {
         row.performClick();
         Intent web = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(InteractiveWebActivity.class.getName(), web.getComponent().getClassName());
-        ThreadResponse.ThreadData item = com.fendatia.features.thread.model.ThreadModel.getInstance().getThreadList().get(0);
+        ThreadResponse.ThreadData item = ThreadModel.getInstance().getThreadList().get(0);
         assertEquals(Backend.SERVER.root() + "t/" + item.id + "/?iapp=1", web.getStringExtra("web_url"));
         assertEquals(title(row), web.getStringExtra("title"));
         assertTrue(web.getStringExtra(land.util.Argument.class.getName()).contains("\"post_id\":\"" + item.first_post.id + "\""));
@@ -204,7 +205,7 @@ public class ThredListFragmentTest {
     public void listFollowsLogIn() throws Exception {
         ThredListFragment tab = launch(null, null);
         int aliceRow = -1;
-        List<ThreadResponse.ThreadData> data = com.fendatia.features.thread.model.ThreadModel.getInstance().getThreadList();
+        List<ThreadResponse.ThreadData> data = ThreadModel.getInstance().getThreadList();
         for (int i = 0; i < data.size() && aliceRow < 0; i++) {
             for (ThreadResponse.PostLiker l : data.get(i).first_post.last_likes) {
                 if ("alice".equals(l.username)) {

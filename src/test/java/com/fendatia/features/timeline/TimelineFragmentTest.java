@@ -3,7 +3,6 @@ package com.fendatia.features.timeline;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import com.fendatia.app.Backend;
 import com.fendatia.app.MainActivity;
 import com.fendatia.app.R;
+import com.fendatia.app.base.fragment.FragmentAdapter;
 import com.fendatia.component.web.InteractiveWebActivity;
 import com.fendatia.features.cover.CoverActivity;
 import com.fendatia.features.timeline.group.GroupRecyclerAdapter;
@@ -78,7 +78,9 @@ public class TimelineFragmentTest {
         MainActivity main = openTimeline();
         TimelineResponse month = server("month", LocalDate.now().withDayOfMonth(1), LocalDate.now().withDayOfMonth(LocalDate.now().lengthOfMonth()));
 
-        assertEquals(titlesByCategory(month), shown(main, R.id.tabLayout, R.id.viewPager));
+        Map<String, List<String>> shown = shown(main, R.id.tabLayout, R.id.viewPager);
+        assertEquals(titlesByCategory(month), shown);
+        assertEquals(new ArrayList<>(titlesByCategory(month).keySet()), new ArrayList<>(shown.keySet()));
         assertEquals(days(month.extra.calendar), marks(main));
         assertTrue(marks(main).contains(key(LocalDate.now())));
     }
@@ -119,7 +121,7 @@ public class TimelineFragmentTest {
         View years = ((ViewGroup) main.findViewById(R.id.calendarView)).getChildAt(1);
         Backend.await(() -> years.getHeight() > 0);
         tap(years, years.getWidth() - 5, 5);
-        tap(years, 5, years.getHeight() / 2f - years.getHeight() / 4f);
+        tap(years, 5, years.getHeight() / 4f);
         int year = next.getYear() + 1;
         Backend.await(() -> marks(main).isEmpty() && count(shown(main, R.id.tabLayout, R.id.viewPager)) == 0);
         assertEquals(year + "", ((TextView) main.findViewById(R.id.tv_year)).getText().toString());
@@ -189,7 +191,7 @@ public class TimelineFragmentTest {
         MainActivity main = openTimeline();
         TimelineResponse month = server("month", LocalDate.now().withDayOfMonth(1), LocalDate.now().withDayOfMonth(LocalDate.now().lengthOfMonth()));
         Map<String, List<String>> expected = new TreeMap<>();
-        for (TimelineResponse.Data.Thread thread : month.getData().get(0).category.threads) {
+        for (TimelineResponse.Data.Thread thread : firstTabCategory(main, month).threads) {
             for (TimelineResponse.Data.Tag tag : thread.tags) {
                 expected.computeIfAbsent(tag.name, k -> new ArrayList<>()).add(thread.title);
             }
@@ -219,12 +221,15 @@ public class TimelineFragmentTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // drop what earlier screens started
         }
+        // The last row: rows repeat a course under each of its tags, so its position is past the
+        // category's own course list.
         RecyclerView list = page(main, R.id.viewPager, 0);
-        View row = list.getChildAt(0);
+        View row = list.getChildAt(list.getChildCount() - 1);
         String title = ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
         String id = null;
         TimelineResponse month = server("month", LocalDate.now().withDayOfMonth(1), LocalDate.now().withDayOfMonth(LocalDate.now().lengthOfMonth()));
-        for (TimelineResponse.Data.Thread thread : month.getData().get(0).category.threads) {
+        assertTrue(list.getChildCount() > firstTabCategory(main, month).threads.size());
+        for (TimelineResponse.Data.Thread thread : firstTabCategory(main, month).threads) {
             if (thread.title.equals(title)) {
                 id = thread.id;
             }
@@ -261,8 +266,9 @@ public class TimelineFragmentTest {
         assertTrue(tabs.getTabCount() > 0);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             tabs.getTabAt(i).select();
+            final int index = i;
+            Backend.await(() -> page(main, R.id.viewPager_back, index) != null);
             RecyclerView list = page(main, R.id.viewPager_back, i);
-            Backend.await(() -> false, 100);
             assertEquals(0, list.getAdapter().getItemCount());
             assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.rl_table_empty).getVisibility());
         }
@@ -284,13 +290,14 @@ public class TimelineFragmentTest {
         assertEquals(days(month.extra.calendar), marks(main));
     }
 
+    // ------------------------------------------------------------------ helpers
+
+    /** A finger's tap at (x, y) of the view. */
     private static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
-
-    // ------------------------------------------------------------------ helpers
 
     /** Starts the app from its launcher and opens the timeline tab once the month's tabs show. */
     private static MainActivity openTimeline() throws Exception {
@@ -299,7 +306,7 @@ public class TimelineFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.findViewById(R.id.rl_timeline).performClick();
         TabLayout tabs = main.findViewById(R.id.tabLayout);
-        Backend.await(() -> tabs.getTabCount() > 0);
+        Backend.await(() -> tabs.getTabCount() > 0 && page(main, R.id.viewPager, 0) != null);
         return main;
     }
 
@@ -309,6 +316,17 @@ public class TimelineFragmentTest {
         try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
             return new Gson().fromJson(in, TimelineResponse.class);
         }
+    }
+
+    /** The category of the answer that the month side's first tab is labelled with. */
+    private static TimelineResponse.Data.Category firstTabCategory(MainActivity main, TimelineResponse response) {
+        String label = String.valueOf(((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(0).getText());
+        for (TimelineResponse.Data data : response.getData()) {
+            if (data.category.name.equals(label)) {
+                return data.category;
+            }
+        }
+        throw new AssertionError("no category " + label);
     }
 
     private static Map<String, List<String>> titlesByCategory(TimelineResponse response) {
@@ -323,9 +341,13 @@ public class TimelineFragmentTest {
         return map;
     }
 
+    /** The courses listed over all pages; -1 while a page is not in its pager. */
     private static int count(Map<String, List<String>> map) {
         int n = 0;
         for (List<String> l : map.values()) {
+            if (l == null) {
+                return -1;
+            }
             n += l.size();
         }
         return n;
@@ -337,8 +359,13 @@ public class TimelineFragmentTest {
         Map<String, List<String>> map = new LinkedHashMap<>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
             tabs.getTabAt(i).select();
+            final int index = i;
+            Backend.await(() -> page(main, pagerId, index) != null, 2000);
             RecyclerView list = page(main, pagerId, i);
-            Backend.await(() -> false, 100);
+            if (list == null) {
+                map.put(String.valueOf(tabs.getTabAt(i).getText()), null);
+                continue;
+            }
             TreeSet<String> titles = new TreeSet<>();
             for (int c = 0; c < list.getChildCount(); c++) {
                 titles.add(((TextView) list.getChildAt(c).findViewById(R.id.tv_title)).getText().toString());
@@ -352,12 +379,14 @@ public class TimelineFragmentTest {
         return count(shown(main, tabsId, pagerId));
     }
 
-    /** The list of page i of the pager. */
+    /** The list of the adapter's page i, or null while that page is not in the pager. */
     private static RecyclerView page(MainActivity main, int pagerId, int i) {
         ViewPager pager = main.findViewById(pagerId);
-        Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, i);
-        pager.getAdapter().finishUpdate(pager);
-        return fragment.getView() == null ? null : (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
+        if (pager.getAdapter() == null || pager.getAdapter().getCount() <= i) {
+            return null;
+        }
+        View view = ((FragmentAdapter) pager.getAdapter()).getItem(i).getView();
+        return view == null || view.getParent() != pager ? null : (RecyclerView) view.findViewById(R.id.recyclerView);
     }
 
     private static TreeSet<String> days(CalendarResponse calendar) {

@@ -75,7 +75,9 @@ public class LedgerModel {
 
                 final TransactionFlowSetBean resposne = (TransactionFlowSetBean)response;
 
-                if( resposne.page == _pageIndex ){
+                // Only a load-more past the last page means "no more"; a refresh (page 0) always
+                // hands its rows on, even when an earlier refresh already moved _pageIndex.
+                if( pageIndex > 0 && resposne.page == _pageIndex ){
                     resposne.results = null;
                     event.onResponse(resposne);
                     return;

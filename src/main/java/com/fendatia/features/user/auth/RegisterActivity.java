@@ -2,7 +2,8 @@
  * Drives a sign-up screen: it requests an SMS verification code for the phone number, checks the
  * form locally, optionally resolves the typed inviter name to an inviter record, and then submits
  * the registration through UserManager. The resolved record lives in inviterData. It is filled
- * either by an event-bus Notification, which arrives only between onStart and onStop, or by the
+ * either by an event-bus Notification (one posted while this screen is stopped, such as the inviter
+ * confirmed on the user card, is kept by NotifyCenter and arrives at the next onStart), or by the
  * lookup in tryRegister, and it is dropped whenever the inviter field is edited. CountDownService
  * runs the resend timer and reports the remaining seconds back through the Observer update method,
  * and onResume reattaches to a countdown that is still running. A successful registration finishes
@@ -645,8 +646,8 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
     @Override
     public void onStart() {
         super.onStart();
-        // Registering in onStart and unregistering in onStop means inviter notifications arrive
-        // only while the screen is visible.
+        // Registered from onStart to onStop; an inviter notification posted while the screen was
+        // stopped is kept by NotifyCenter and delivered here on registering.
         NotifyCenter.register(this);
     }
 

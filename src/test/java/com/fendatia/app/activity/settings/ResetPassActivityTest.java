@@ -1,16 +1,15 @@
 package com.fendatia.app.activity.settings;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.dalretia.base.event.WebEvent;
 import com.fendatia.app.Backend;
 import com.fendatia.app.MainActivity;
 import com.fendatia.app.R;
+import com.fendatia.app.manager.User;
 import com.fendatia.app.manager.UserManager;
 import com.fendatia.app.utils.SecurityUtils;
-import com.dalretia.base.event.WebEvent;
-import com.fendatia.app.manager.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +85,7 @@ public class ResetPassActivityTest {
     @Test
     public void changesLoginPasswordSoOnlyTheNewOneLogsIn() throws Exception {
         ResetPassActivity screen = openResetPass();
-        assertEquals("修改登录密码", ((android.widget.TextView) screen.findViewById(R.id.top_title)).getText().toString());
+        assertEquals("修改登录密码", ((TextView) screen.findViewById(R.id.top_title)).getText().toString());
 
         assertEquals("两次输入的密码不一致", submit(screen, "dave123", "dave456", "dave457"));
         assertEquals("密码须为6到15位，请检查输入", submit(screen, "dave123", "dave4", "dave4"));

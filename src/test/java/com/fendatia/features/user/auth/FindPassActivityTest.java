@@ -71,8 +71,8 @@ public class FindPassActivityTest {
 
     @Test
     public void resetMailReachesTheStandIn() throws Exception {
-        String email = RegisterActivityTest.registerNewUser("secret66")[2];
         FindPassActivity find = openFindPass();
+        String email = RegisterActivityTest.registerNewUser("secret66")[2];
 
         ask(find, email);
         Backend.await(find::isFinishing);

@@ -10,13 +10,18 @@ import com.fendatia.app.MainActivity;
 import com.fendatia.app.R;
 import com.fendatia.app.manager.UserManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,13 +49,28 @@ public class LoginActivityTest {
         }
     }
 
+    private final List<ActivityController<?>> built = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (int i = built.size() - 1; i >= 0; i--) {
+            built.get(i).pause().stop().destroy();
+        }
+    }
+
+    private <T extends android.app.Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        built.add(controller);
+        return controller.get();
+    }
+
     /** The main screen, logged out; a tap on the mine tab opens the login form. */
-    static LoginActivity openFromMineTab(MainActivity main) {
+    private LoginActivity openFromMineTab(MainActivity main) {
         main.findViewById(R.id.rl_mine).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("Login"));
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        return build(LoginActivity.class, intent);
     }
 
     static void type(LoginActivity login, String name, String pass) {
@@ -61,7 +81,7 @@ public class LoginActivityTest {
 
     @Test
     public void logInFromMineTabThenTheMineTabShowsTheUser() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = build(MainActivity.class, new Intent());
         LoginActivity login = openFromMineTab(main);
         assertTrue(login.findViewById(R.id.login_layer).isShown());
 
@@ -77,7 +97,7 @@ public class LoginActivityTest {
 
     @Test
     public void emptyFieldsAndWrongPasswordAreRefused() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = build(MainActivity.class, new Intent());
         LoginActivity login = openFromMineTab(main);
 
         type(login, "carol", "");
@@ -97,7 +117,7 @@ public class LoginActivityTest {
 
     @Test
     public void eyeIconShowsAndHidesThePassword() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = build(MainActivity.class, new Intent());
         LoginActivity login = openFromMineTab(main);
         EditText pass = login.findViewById(R.id.edit_user_pass);
         int hidden = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
@@ -110,17 +130,17 @@ public class LoginActivityTest {
 
     @Test
     public void registerAndForgetPasswordOpenTheirScreens() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = build(MainActivity.class, new Intent());
         LoginActivity login = openFromMineTab(main);
 
         login.findViewById(R.id.text_register_now).performClick();
         Intent register = shadowOf(login).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
-        assertNotNull(Robolectric.buildActivity(RegisterActivity.class, register).setup().get());
+        assertNotNull(build(RegisterActivity.class, register));
 
         login.findViewById(R.id.text_forget_pass).performClick();
         Intent find = shadowOf(login).getNextStartedActivity();
         assertEquals(FindPassActivity.class.getName(), find.getComponent().getClassName());
-        assertNotNull(Robolectric.buildActivity(FindPassActivity.class, find).setup().get());
+        assertNotNull(build(FindPassActivity.class, find));
     }
 }

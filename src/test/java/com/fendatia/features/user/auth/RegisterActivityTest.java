@@ -68,7 +68,7 @@ public class RegisterActivityTest {
     }
 
     /** A user name and a mobile number nobody has used yet. */
-    static String[] newUser() {
+    public static String[] newUser() {
         long n = (System.currentTimeMillis() % 100000000L) * 10 + (counter++ % 10);
         return new String[]{"nu" + n, String.format("13%09d", n % 1000000000L)};
     }
@@ -77,7 +77,7 @@ public class RegisterActivityTest {
      * Registers a new user as doRegister does (SMS code from the stand-in, encrypted password),
      * which also logs it in; returns its name, mobile and email.
      */
-    static String[] registerNewUser(String pass) throws Exception {
+    public static String[] registerNewUser(String pass) throws Exception {
         String[] user = newUser();
         new URL(Backend.SERVER.root() + "api/verifier/?action=register&mobile=" + user[1]).openStream().close();
         String email = user[0] + "@example.com";
@@ -210,7 +210,7 @@ public class RegisterActivityTest {
         assertNotNull(build(InteractiveWebActivity.class, terms));
     }
 
-    static void clickDialogButton(String label) {
+    public static void clickDialogButton(String label) {
         android.view.View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ArrayList<android.view.View> found = new ArrayList<>();
         root.findViewsWithText(found, label, android.view.View.FIND_VIEWS_WITH_TEXT);

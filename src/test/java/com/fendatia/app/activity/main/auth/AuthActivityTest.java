@@ -1,5 +1,6 @@
 package com.fendatia.app.activity.main.auth;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -22,10 +23,14 @@ import com.fendatia.app.utils.SecurityUtils;
 
 import net.ixkit.land.Argument;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import okhttp3.OkHttpClient;
 
 import net.ixkit.octopus.core.RetrofitMaster;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,11 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,9 +62,31 @@ public class AuthActivityTest {
         Backend.installProviders();
     }
 
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Builds a screen from a started intent as the host would; it is closed again after the test. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Closes the screens a test opened, so that ActivityUtils tracks none of them in the next test. */
+    public static void closeAll() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).destroy();
+        }
+        screens.clear();
+    }
+
     /** Starts MainActivity and signs out whoever is signed in, through the app's own logout. */
-    static MainActivity startLoggedOut() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public static MainActivity startLoggedOut() throws Exception {
+        MainActivity main = open(MainActivity.class, null);
         if (UserManager.getActiveUser() != null) {
             AppManager.logout();
             OkHttpClient client = (OkHttpClient) RetrofitMaster.getInstance().getRetrofit().callFactory();
@@ -69,7 +96,7 @@ public class AuthActivityTest {
     }
 
     /** Registers a new user as RegisterActivity does (verifier SMS code, then UserManager.register); returns the user name. */
-    static String register() throws Exception {
+    public static String register() throws Exception {
         long n = System.nanoTime() % 100000000L;
         String name = "rn" + n, mobile = String.format("137%08d", n);
         final Object[] result = new Object[1];
@@ -107,7 +134,7 @@ public class AuthActivityTest {
     }
 
     /** Taps "personal info" on the Mine tab and returns the screen it opens. */
-    static Intent tapPersonalInfo(MainActivity main) throws Exception {
+    public static Intent tapPersonalInfo(MainActivity main) throws Exception {
         main.findViewById(R.id.rl_mine).performClick();
         main.findViewById(R.id.info_user_rl).performClick();
         Backend.await(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -115,7 +142,7 @@ public class AuthActivityTest {
     }
 
     /** Fills the form, picks the validity with the date picker and taps next; returns the toast. */
-    static String submit(AuthActivity auth, String name, String idNo, boolean pickDate) throws Exception {
+    public static String submit(AuthActivity auth, String name, String idNo, boolean pickDate) throws Exception {
         ((EditText) auth.findViewById(R.id.edit_name)).setText(name);
         ((EditText) auth.findViewById(R.id.edit_card_num)).setText(idNo);
         ((EditText) auth.findViewById(R.id.edit_email)).setText("rn@example.com");
@@ -147,12 +174,28 @@ public class AuthActivityTest {
         String user = register();
         Intent opened = tapPersonalInfo(main);
         assertEquals(AuthActivity.class.getName(), opened.getComponent().getClassName());
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, opened).setup().get();
+        AuthActivity auth = open(AuthActivity.class, opened);
 
         assertEquals("资料提交成功，请上传证件照片", submit(auth, "张三", "11010119900307123X", true));
         assertEquals("202301", ((TextView) auth.findViewById(R.id.edit_choose_success_date)).getText().toString());
         Intent next = shadowOf(auth).getNextStartedActivity();
         assertEquals(UploadPhotoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("40", Backend.SERVER.realStatus(user));
+    }
+
+    @Test
+    public void refusesMissingFieldsAndAnIdNumberTheServerRejects() throws Exception {
+        MainActivity main = startLoggedOut();
+        String user = register();
+        AuthActivity auth = open(AuthActivity.class, tapPersonalInfo(main));
+
+        assertEquals("请输入真实姓名", submit(auth, "", "11010119900307123X", false));
+        assertEquals("请选择证件有效期", submit(auth, "张三", "11010119900307123X", false));
+        assertEquals("请输入身份证号码", submit(auth, "张三", "", true));
+        assertEquals(null, shadowOf(auth).peekNextStartedActivity());
+        assertEquals("身份证号码格式不正确", submit(auth, "张三", "1101011990", false));
+        assertEquals("50", Backend.SERVER.realStatus(user));
+        // a refused submit still leads on to the photo step, as the code's onFailed does
+        assertEquals(UploadPhotoActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,0 +1,80 @@
+package com.fendatia.app.activity.settings;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fendatia.app.Backend;
+import com.fendatia.app.MainActivity;
+import com.fendatia.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Invite a friend from the mine tab (J23): the QR code shown is read back by the scanner.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InviteCodeGenerateActivityTest {
+
+    private final List<ActivityController<?>> built = new ArrayList<>();
+
+    @BeforeClass
+    public static void backend() {
+        Backend.SERVER.root();
+    }
+
+    @Before
+    public void setUp() {
+        Backend.installProviders();
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = built.size() - 1; i >= 0; i--) {
+            built.get(i).pause().stop().destroy();
+        }
+    }
+
+    private <T extends android.app.Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        built.add(controller);
+        return controller.get();
+    }
+
+    @Test
+    public void shownCodeIsReadBackByTheScanner() throws Exception {
+        MainActivity main = build(MainActivity.class, new Intent());
+        Backend.login("alice", "alice123");
+        main.findViewById(R.id.rl_mine).performClick();
+        main.findViewById(R.id.invite_friend_rl).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(InviteCodeGenerateActivity.class.getName(), intent.getComponent().getClassName());
+
+        InviteCodeGenerateActivity invite = build(InviteCodeGenerateActivity.class, intent);
+        String link = ((TextView) invite.findViewById(R.id.text_invite_link)).getText().toString();
+        assertTrue(link, link.startsWith(Backend.SERVER.root()) && link.contains("code="));
+        assertEquals("alice", ((TextView) invite.findViewById(R.id.text_account_name)).getText().toString());
+
+        BitmapDrawable qr = (BitmapDrawable) ((ImageView) invite.findViewById(R.id.img_invite_qr)).getDrawable();
+        InviteCodeScanActivity scan = build(InviteCodeScanActivity.class, new Intent());
+        InviteCodeScanActivityTest.pickPicture(scan, InviteCodeScanActivityTest.savePng(qr.getBitmap()));
+        assertEquals(link, InviteCodeScanActivityTest.awaitUserCard(scan).getStringExtra("link"));
+    }
+}
