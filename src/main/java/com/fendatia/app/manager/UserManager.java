@@ -162,7 +162,7 @@ public class UserManager {
     public static void logout(final WebEvent event) {
         UserManager.getInstance().setUser(null);
         Session.erase();
-        //I7TMP UserUtils.logout();
+        UserUtils.logout();
 
         AccountService.logout(new WebEvent() {
             @Override

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the waiting result is shown, whose "next" closes the whole flow.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)  // NATIVE decodeFile needs --add-opens java.base/java.io on Java 17
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UploadPhotoActivityTest {
 
     @BeforeClass
