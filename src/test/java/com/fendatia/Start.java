@@ -31,7 +31,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         System.out.println("stand-in backend at " + Backend.SERVER.root());
-        Backend.installProviders();
+        Backend.setUpHost();
         CoverActivity cover = Robolectric.buildActivity(CoverActivity.class).setup().get();
         Backend.await(() -> Shadows.shadowOf(cover).getNextStartedActivity() != null || cover.isFinishing());
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();

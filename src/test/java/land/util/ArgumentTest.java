@@ -33,8 +33,8 @@ public class ArgumentTest {
     }
 
     @Before
-    public void setUp() {
-        Backend.installProviders();
+    public void setUp() throws Exception {
+        Backend.setUpHost();
     }
 
     /** A thread's Argument goes as JSON through AppManager.showWebActivity and comes back in getArgument. */

@@ -3,15 +3,25 @@ package com.fendatia.app;
 import android.os.Looper;
 
 import com.dalretia.base.event.WebEvent;
+import com.fendatia.app.eventbus.NotifyCenter;
 import com.fendatia.app.manager.User;
 import com.fendatia.app.manager.UserManager;
 import com.fendatia.app.utils.SecurityUtils;
 import com.squareup.picasso.PicassoProvider;
 
+import net.ixkit.octopus.core.RetrofitMaster;
+
+import okhttp3.OkHttpClient;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -37,14 +47,28 @@ public final class Backend {
     private static boolean providers;
 
     /**
-     * Robolectric does not create the manifest's content providers as a device does; creates
-     * Picasso's, which hands Picasso its context.
+     * Gives each test what a new app process has: Picasso's content provider (Robolectric does not
+     * create the manifest's providers as a device does), an event bus with no subscribers or
+     * kept notifications, and no replies on their way to an earlier test's screens.
      */
-    public static void installProviders() {
+    public static void setUpHost() throws Exception {
+        Field client = RetrofitMaster.class.getDeclaredField("client");
+        client.setAccessible(true);
+        OkHttpClient http = (OkHttpClient) client.get(RetrofitMaster.getInstance());
+        for (int i = 0; i < 500 && http.dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
+        }
+        ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
         if (!providers) {
             Robolectric.setupContentProvider(PicassoProvider.class, "com.fendatia.app.com.squareup.picasso");
             providers = true;
         }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field pending = NotifyCenter.class.getDeclaredField("pending");
+        pending.setAccessible(true);
+        ((List<?>) pending.get(null)).clear();
     }
 
     /** Logs a stand-in user in as LoginActivity does (encrypted password, UserManager.login). */

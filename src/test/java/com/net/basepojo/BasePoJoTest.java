@@ -30,8 +30,8 @@ public class BasePoJoTest {
     }
 
     @Before
-    public void setUp() {
-        Backend.installProviders();
+    public void setUp() throws Exception {
+        Backend.setUpHost();
         AppManager.initSpace(RuntimeEnvironment.getApplication());
     }
 

@@ -24,8 +24,8 @@ public class ViewUtilsTest {
     }
 
     @Before
-    public void setUp() {
-        Backend.installProviders();
+    public void setUp() throws Exception {
+        Backend.setUpHost();
     }
 
     /** BaseActivity binds the screen's own @ViewDesc fields and those of its base classes. */

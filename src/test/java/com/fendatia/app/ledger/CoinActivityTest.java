@@ -32,8 +32,8 @@ public class CoinActivityTest {
     }
 
     @Before
-    public void setUp() {
-        Backend.installProviders();
+    public void setUp() throws Exception {
+        Backend.setUpHost();
     }
 
     @After

@@ -28,8 +28,8 @@ public class RevenueActivityTest {
     }
 
     @Before
-    public void setUp() {
-        Backend.installProviders();
+    public void setUp() throws Exception {
+        Backend.setUpHost();
     }
 
     @After

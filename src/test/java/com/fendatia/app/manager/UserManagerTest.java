@@ -59,7 +59,7 @@ public class UserManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.installProviders();
+        Backend.setUpHost();
         AppManager.initSpace(RuntimeEnvironment.getApplication());
         NotifyCenter.register(listener);
         Backend.await(() -> true);

@@ -47,8 +47,8 @@ public class InteractiveWebActivityTest {
     }
 
     @Before
-    public void setUp() {
-        Backend.installProviders();
+    public void setUp() throws Exception {
+        Backend.setUpHost();
     }
 
     @After

@@ -36,8 +36,8 @@ public class CoverActivityTest {
     }
 
     @Before
-    public void setUp() {
-        Backend.installProviders();
+    public void setUp() throws Exception {
+        Backend.setUpHost();
     }
 
     private static <T extends Fragment> T tab(MainActivity main, Class<T> cls) {

@@ -45,8 +45,8 @@ public class MineFragmentTest {
     }
 
     @Before
-    public void setUp() {
-        Backend.installProviders();
+    public void setUp() throws Exception {
+        Backend.setUpHost();
     }
 
     @After

@@ -47,8 +47,8 @@ public class ThredListFragmentTest {
     }
 
     @Before
-    public void setUp() {
-        Backend.installProviders();
+    public void setUp() throws Exception {
+        Backend.setUpHost();
     }
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();

@@ -68,8 +68,8 @@ public class TimelineFragmentTest {
     }
 
     @Before
-    public void setUp() {
-        Backend.installProviders();
+    public void setUp() throws Exception {
+        Backend.setUpHost();
     }
 
     /** J11: the month's courses, one tab per category, and the days holding courses marked. */

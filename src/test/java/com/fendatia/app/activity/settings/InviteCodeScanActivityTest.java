@@ -61,8 +61,8 @@ public class InviteCodeScanActivityTest {
     }
 
     @Before
-    public void setUp() {
-        Backend.installProviders();
+    public void setUp() throws Exception {
+        Backend.setUpHost();
         if (UserManager.getActiveUser() != null) {
             UserManager.logout(null);
         }

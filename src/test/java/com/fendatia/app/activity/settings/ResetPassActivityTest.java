@@ -38,8 +38,8 @@ public class ResetPassActivityTest {
     }
 
     @Before
-    public void setUp() {
-        Backend.installProviders();
+    public void setUp() throws Exception {
+        Backend.setUpHost();
     }
 
     private ChoosePassActivity chooser;

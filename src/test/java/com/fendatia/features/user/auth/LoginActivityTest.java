@@ -42,8 +42,8 @@ public class LoginActivityTest {
     }
 
     @Before
-    public void setUp() {
-        Backend.installProviders();
+    public void setUp() throws Exception {
+        Backend.setUpHost();
         if (UserManager.getActiveUser() != null) {
             UserManager.logout(null);
         }

@@ -53,8 +53,8 @@ public class RegisterActivityTest {
     }
 
     @Before
-    public void setUp() {
-        Backend.installProviders();
+    public void setUp() throws Exception {
+        Backend.setUpHost();
         if (UserManager.getActiveUser() != null) {
             UserManager.logout(null);
         }
