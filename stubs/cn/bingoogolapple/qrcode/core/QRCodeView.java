@@ -172,19 +172,18 @@ public abstract class QRCodeView extends FrameLayout implements SurfaceHolder.Ca
     }
 
     /**
-     * Decodes the picture at the path on a background thread and reports the text, or null when
-     * the file cannot be read or holds no code, to the delegate's onScanQRCodeSuccess.
+     * Decodes the picture at the path (one small picture, on the calling thread, which keeps the
+     * graphics calls on one thread) and reports the text, or null when the file cannot be read or
+     * holds no code, to the delegate's onScanQRCodeSuccess from the main looper.
      */
     public void decodeQRCode(final String picturePath) {
-        new Thread(() -> {
-            Bitmap bitmap = loadPicture(picturePath);
-            final String result = bitmap == null ? null : processBitmap(bitmap);
-            mMainHandler.post(() -> {
-                if (mDelegate != null) {
-                    mDelegate.onScanQRCodeSuccess(result);
-                }
-            });
-        }, "QRCodeView-decode").start();
+        Bitmap bitmap = loadPicture(picturePath);
+        final String result = bitmap == null ? null : processBitmap(bitmap);
+        mMainHandler.post(() -> {
+            if (mDelegate != null) {
+                mDelegate.onScanQRCodeSuccess(result);
+            }
+        });
     }
 
     protected boolean isBarcodeStyle() {

@@ -122,8 +122,10 @@ public class RegisterActivityTest {
     static void askSmsCode(RegisterActivity register, String name, String mobile) throws Exception {
         text(register, R.id.edit_user_name, name);
         text(register, R.id.edit_phone_number, mobile);
+        int toasts = ShadowToast.shownToastCount();
         register.findViewById(R.id.text_get_sms_code).performClick();
-        Backend.await(() -> Backend.SERVER.lastSmsCode(mobile) != null);
+        // The reply's toast comes after the stand-in holds the code.
+        Backend.await(() -> Backend.SERVER.lastSmsCode(mobile) != null && ShadowToast.shownToastCount() > toasts);
         text(register, R.id.edit_input_sms_code, Backend.SERVER.lastSmsCode(mobile));
     }
 
