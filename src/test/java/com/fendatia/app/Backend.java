@@ -71,8 +71,20 @@ public final class Backend {
         ((List<?>) pending.get(null)).clear();
     }
 
-    /** Logs a stand-in user in as LoginActivity does (encrypted password, UserManager.login). */
+    /** Logs a stand-in user in as LoginActivity does; fails the test when the log-in is refused. */
     public static User login(String username, String password) throws Exception {
+        Object result = tryLogin(username, password);
+        if (!(result instanceof User)) {
+            throw new AssertionError("log-in failed: " + result);
+        }
+        return (User) result;
+    }
+
+    /**
+     * Logs in as LoginActivity does (encrypted password, UserManager.login); returns the User, or
+     * the Throwable the failure carried.
+     */
+    public static Object tryLogin(String username, String password) throws Exception {
         final Object[] result = new Object[1];
         UserManager.login(username, SecurityUtils.encrypt(RuntimeEnvironment.getApplication(), password),
                 new WebEvent<User>() {
@@ -87,10 +99,7 @@ public final class Backend {
                     }
                 });
         await(() -> result[0] != null);
-        if (!(result[0] instanceof User)) {
-            throw new AssertionError("log-in failed: " + result[0]);
-        }
-        return (User) result[0];
+        return result[0];
     }
 
     /** Idles the main looper until the condition holds, for 15 s at most. */

@@ -1,6 +1,5 @@
 package com.fendatia.app.manager;
 
-import com.dalretia.base.event.WebEvent;
 import com.dalretia.exception.WebException;
 import com.dalretia.service.account.AccountService;
 import com.fendatia.app.AppConfig;
@@ -10,7 +9,6 @@ import com.fendatia.app.common.StaticParam;
 import com.fendatia.app.eventbus.EventTypes;
 import com.fendatia.app.eventbus.Notification;
 import com.fendatia.app.eventbus.NotifyCenter;
-import com.fendatia.app.utils.SecurityUtils;
 import com.fendatia.app.utils.WebEventHelper;
 
 import net.ixkit.octopus.core.RetrofitMaster;
@@ -102,19 +100,7 @@ public class UserManagerTest {
     /** A refused log-in is a WebException carrying the server's detail, which the screens toast. */
     @Test
     public void wrongPasswordFailsWithServerDetail() throws Exception {
-        final Object[] result = new Object[1];
-        UserManager.login("bob", SecurityUtils.encrypt(RuntimeEnvironment.getApplication(), "nope999"), new WebEvent<User>() {
-            @Override
-            public void onResponse(User user) {
-                result[0] = user;
-            }
-
-            @Override
-            public void onFailure(Throwable error) {
-                result[0] = error;
-            }
-        });
-        Backend.await(() -> result[0] != null);
+        final Object[] result = {Backend.tryLogin("bob", "nope999")};
         assertTrue(String.valueOf(result[0]), result[0] instanceof WebException);
         assertEquals("用户名或密码错误", ((WebException) result[0]).getMessage());
         WebEventHelper.onFailure((Throwable) result[0], RuntimeEnvironment.getApplication());

@@ -3,13 +3,10 @@ package com.fendatia.app.activity.settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dalretia.base.event.WebEvent;
 import com.fendatia.app.Backend;
 import com.fendatia.app.MainActivity;
 import com.fendatia.app.R;
 import com.fendatia.app.manager.User;
-import com.fendatia.app.manager.UserManager;
-import com.fendatia.app.utils.SecurityUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -65,23 +61,6 @@ public class ResetPassActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static Object tryLogin(String user, String pass) throws Exception {
-        final Object[] result = new Object[1];
-        UserManager.login(user, SecurityUtils.encrypt(RuntimeEnvironment.getApplication(), pass), new WebEvent<User>() {
-            @Override
-            public void onResponse(User u) {
-                result[0] = u;
-            }
-
-            @Override
-            public void onFailure(Throwable error) {
-                result[0] = error;
-            }
-        });
-        Backend.await(() -> result[0] != null);
-        return result[0];
-    }
-
     @Test
     public void changesLoginPasswordSoOnlyTheNewOneLogsIn() throws Exception {
         ResetPassActivity screen = openResetPass();
@@ -98,7 +77,7 @@ public class ResetPassActivityTest {
         assertTrue(screen.isFinishing());
         assertTrue(chooser.isFinishing());
 
-        assertTrue(tryLogin("dave", "dave123") instanceof Throwable);
-        assertTrue(tryLogin("dave", "dave456") instanceof User);
+        assertTrue(Backend.tryLogin("dave", "dave123") instanceof Throwable);
+        assertTrue(Backend.tryLogin("dave", "dave456") instanceof User);
     }
 }

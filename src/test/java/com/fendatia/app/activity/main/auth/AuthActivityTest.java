@@ -10,18 +10,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dalretia.base.GenericResponse;
-import com.dalretia.base.event.WebEvent;
-import com.dalretia.core.RequestParameter;
-import com.dalretia.service.account.AuthService;
 import com.fendatia.app.AppManager;
 import com.fendatia.app.Backend;
+import com.fendatia.features.user.auth.RegisterActivityTest;
 import com.fendatia.app.MainActivity;
 import com.fendatia.app.R;
 import com.fendatia.app.manager.UserManager;
-import com.fendatia.app.utils.SecurityUtils;
-
-import net.ixkit.land.Argument;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -95,42 +88,9 @@ public class AuthActivityTest {
         return main;
     }
 
-    /** Registers a new user as RegisterActivity does (verifier SMS code, then UserManager.register); returns the user name. */
+    /** Registers a new user (SMS code from the stand-in, then UserManager.register); returns the user name. */
     public static String register() throws Exception {
-        long n = System.nanoTime() % 100000000L;
-        String name = "rn" + n, mobile = String.format("137%08d", n);
-        final Object[] result = new Object[1];
-        RequestParameter parameter = new RequestParameter();
-        parameter.setData(Argument.create(new String[]{"mobile", mobile, "action", "register"}).getData());
-        AuthService.verifyRegister(parameter, GenericResponse.class).execute(new WebEvent<GenericResponse>() {
-            @Override
-            public void onResponse(GenericResponse response) {
-                result[0] = response;
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                result[0] = t;
-            }
-        });
-        Backend.await(() -> result[0] != null);
-        String code = Backend.SERVER.lastSmsCode(mobile);
-        result[0] = null;
-        UserManager.register(name, name + "@example.com", SecurityUtils.encrypt(RuntimeEnvironment.getApplication(), "pass123"),
-                null, mobile, code, new WebEvent() {
-                    @Override
-                    public void onResponse(Object o) {
-                        result[0] = o;
-                    }
-
-                    @Override
-                    public void onFailure(Throwable t) {
-                        result[0] = t;
-                    }
-                });
-        Backend.await(() -> result[0] != null);
-        if (result[0] instanceof Throwable) throw new AssertionError("register failed: " + result[0]);
-        return name;
+        return RegisterActivityTest.registerNewUser("pass123")[0];
     }
 
     /** Taps "personal info" on the Mine tab and returns the screen it opens. */
