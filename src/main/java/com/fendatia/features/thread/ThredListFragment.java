@@ -1,5 +1,6 @@
 package com.fendatia.features.thread;
 
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
@@ -251,18 +252,18 @@ public class ThredListFragment extends BaseTitleBarFragment {
     }
 
     /**
-     * Registered only between onStart and onStop, so events sent while the fragment is stopped are
-     * missed.
+     * Registered while the view lives, so events sent while the screen is stopped under another
+     * still redraw or reload the list.
      */
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         NotifyCenter.register(this);
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         NotifyCenter.unregister(this);
     }
 

@@ -443,10 +443,15 @@ public class TimelineFragment extends BaseTitleBarFragment implements View.OnCli
 
         String date = getCalendarDate(calendar);
         Logger.e("onCalendarSelect? %s", date);
-        // On the first selection no date is active yet, so it opens the day view directly.
+        // On the first selection no date is active yet: a day of the loaded current month opens the
+        // day view directly, a day of another month loads that month.
         if (this._activeDate == null) {
             this._activeDate = date;
-            onFocusDay(date);
+            if (calendar.getYear() == mCalendarView.getCurYear() && calendar.getMonth() == mCalendarView.getCurMonth()) {
+                onFocusDay(date);
+            } else {
+                onFocusMonth(date);
+            }
             return;
         }
 

@@ -135,16 +135,22 @@ public class InteractiveWebActivityTest {
     }
 
     @Test
-    public void likeFromPageTogglesButtonAndRedrawsList() throws Exception {
+    public void likeFromPageTogglesButtonAndRedrawsListOnReturn() throws Exception {
         InteractiveWebActivity page = openRow("alice", "alice123", 3);
         int likes = ThredListFragmentTest.likes(ThredListFragmentTest.row(tab, 3));
         int icon = icon(page);
         page.findViewById(R.id.bt_like).performClick();
         Backend.await(() -> icon(page) != icon);
+        ThredListFragmentTest.back();
         int liked = ThredListFragmentTest.likes(ThredListFragmentTest.row(tab, 3));
         assertEquals(icon == R.drawable.like ? likes - 1 : likes + 1, liked);
-        page.findViewById(R.id.bt_like).performClick();
-        Backend.await(() -> icon(page) == icon);
+        assertEquals(icon(page), ThredListFragmentTest.likeIcon(ThredListFragmentTest.row(tab, 3)));
+
+        ThredListFragmentTest.row(tab, 3).performClick();
+        InteractiveWebActivity again = ThredListFragmentTest.open(InteractiveWebActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity());
+        again.findViewById(R.id.bt_like).performClick();
+        Backend.await(() -> icon(again) == icon);
+        ThredListFragmentTest.back();
         assertEquals(likes, ThredListFragmentTest.likes(ThredListFragmentTest.row(tab, 3)));
     }
 

@@ -60,8 +60,9 @@ public class ThredListFragmentTest {
     }
 
     public static void closeAll() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = opened.get(i);
+            (i == opened.size() - 1 ? c.pause().stop() : c).destroy();
         }
         opened.clear();
     }
@@ -93,10 +94,20 @@ public class ThredListFragmentTest {
         return tab;
     }
 
+    /** Opens a screen over the last one, which is paused and stopped as on a device. */
     public static <A extends android.app.Activity> A open(Class<A> cls, Intent intent) {
+        ActivityController<?> below = opened.get(opened.size() - 1).pause();
         ActivityController<A> c = Robolectric.buildActivity(cls, intent).setup().visible();
+        below.stop();
         opened.add(c);
         return c.get();
+    }
+
+    /** Closes the top screen as the back key does: the one below restarts and resumes. */
+    public static void back() {
+        ActivityController<?> top = opened.remove(opened.size() - 1).pause();
+        opened.get(opened.size() - 1).restart().resume();
+        top.stop().destroy();
     }
 
     public static int rows(ThredListFragment tab) {

@@ -111,10 +111,7 @@ public class TimelineFragmentTest {
         // The grid's last cell is always a day of the next month.
         LocalDate next = gridStart(LocalDate.now()).plusDays(41);
         tapDay(main, next);
-        Map<String, List<String>> expected = titlesByCategory(server("month", next.withDayOfMonth(1), next.withDayOfMonth(next.lengthOfMonth())));
-        Backend.await(() -> main.findViewById(R.id.ll_front).getVisibility() == View.VISIBLE
-                && expected.equals(shown(main, R.id.tabLayout, R.id.viewPager)));
-        assertEquals(days(server("month", next.withDayOfMonth(1), next.withDayOfMonth(next.lengthOfMonth())).extra.calendar), marks(main));
+        awaitMonth(main, next);
 
         // Year picker: "›" pages to the next year, then its January is picked.
         main.findViewById(R.id.tv_month_day).performClick();
@@ -127,6 +124,15 @@ public class TimelineFragmentTest {
         assertEquals(year + "", ((TextView) main.findViewById(R.id.tv_year)).getText().toString());
         assertEquals(titlesByCategory(server("month", LocalDate.of(year, 1, 1), LocalDate.of(year, 1, 31))),
                 shown(main, R.id.tabLayout, R.id.viewPager));
+    }
+
+    /** J13: a day of the next month as the very first pick reloads that month too. */
+    @Test
+    public void firstPickInAnotherMonthReloadsThatMonth() throws Exception {
+        MainActivity main = openTimeline();
+        LocalDate next = gridStart(LocalDate.now()).plusDays(41);
+        tapDay(main, next);
+        awaitMonth(main, next);
     }
 
     /** J14: dragged up to a week, a tap on the date expands it, a second opens the year picker; "today" goes back. */
@@ -308,6 +314,14 @@ public class TimelineFragmentTest {
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         Backend.await(() -> tabs.getTabCount() > 0 && page(main, R.id.viewPager, 0) != null);
         return main;
+    }
+
+    /** Waits until the month side lists the day's month's courses, then checks its marked days. */
+    private static void awaitMonth(MainActivity main, LocalDate day) throws Exception {
+        TimelineResponse month = server("month", day.withDayOfMonth(1), day.withDayOfMonth(day.lengthOfMonth()));
+        Backend.await(() -> main.findViewById(R.id.ll_front).getVisibility() == View.VISIBLE
+                && titlesByCategory(month).equals(shown(main, R.id.tabLayout, R.id.viewPager)));
+        assertEquals(days(month.extra.calendar), marks(main));
     }
 
     /** The stand-in's own answer to a course query, the expectation the screen is held to. */
