@@ -74,6 +74,7 @@ public class FindPassActivity extends BaseTitleBarActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
+        restoreCountDownIfNeeds();
     }
 
     @Override

@@ -539,6 +539,7 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
             }
         });
         hookInviterEditTextView();
+        edit_inviter.addTextChangedListener(new InviterTextWatcher(this));
     }
 
     @Override
@@ -620,8 +621,10 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
             return;
         }
         // The inviter field shows the record's name, so the visible text matches the id that will
-        // be sent.
-        edit_inviter.setText(inviterData.getAsString("name"));
+        // be sent; the record is put back after the watcher drops it on this edit.
+        Notification data = inviterData;
+        edit_inviter.setText(data.getAsString("name"));
+        inviterData = data;
     }
 
     private String getInviterId() {

@@ -48,6 +48,7 @@ public class FindPassActivityTest {
         for (int i = built.size() - 1; i >= 0; i--) {
             built.get(i).pause().stop().destroy();
         }
+        built.clear();
     }
 
     private FindPassActivity openFindPass() {
@@ -105,5 +106,11 @@ public class FindPassActivityTest {
         Backend.await(() -> getCode.getText().toString().endsWith("秒后重发"));
         assertTrue(Backend.SERVER.lastSmsCode(mobile) != null);
         assertFalse(getCode.isEnabled());
+
+        // Reopened while the code's countdown runs, the screen goes on counting.
+        tearDown();
+        TextView again = openFindPass().findViewById(R.id.text_get_sms_code);
+        Backend.await(() -> again.getText().toString().endsWith("秒后重发"));
+        assertFalse(again.isEnabled());
     }
 }

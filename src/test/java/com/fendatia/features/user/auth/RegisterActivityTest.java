@@ -3,6 +3,7 @@ package com.fendatia.features.user.auth;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fendatia.app.AppConfig;
@@ -164,6 +165,12 @@ public class RegisterActivityTest {
         String[] user = newUser();
         askSmsCode(register, user[0], user[1]);
         fillForm(register, user[0], "secret66");
+        // carol is looked up, then the differing repeat is refused; the name typed after her counts.
+        text(register, R.id.edit_sure_pass, "secret67");
+        text(register, R.id.edit_inviter, "carol");
+        register.findViewById(R.id.btn_register).performClick();
+        Backend.await(() -> register.getString(R.string.settings_pass_not_equals_text).equals(ShadowToast.getTextOfLatestToast()));
+        text(register, R.id.edit_sure_pass, "secret66");
         text(register, R.id.edit_inviter, "alice");
 
         register.findViewById(R.id.btn_register).performClick();
@@ -171,6 +178,7 @@ public class RegisterActivityTest {
         assertTrue(login.isFinishing());
         assertEquals(user[0], UserManager.getActiveUser().username);
         assertTrue(followersOf("alice").contains("\"" + user[0] + "\""));
+        assertFalse(followersOf("carol").contains("\"" + user[0] + "\""));
     }
 
     @Test
@@ -200,7 +208,9 @@ public class RegisterActivityTest {
         text(register, R.id.edit_user_name, user[0]);
         fillForm(register, user[0], "secret66");
 
+        assertEquals(R.drawable.sure_icon, icon(register));
         register.findViewById(R.id.img_sure_profile).performClick();
+        assertEquals(R.drawable.sure_not_icon, icon(register));
         register.findViewById(R.id.btn_register).performClick();
         assertEquals(register.getString(R.string.please_confirm_agreement), ShadowToast.getTextOfLatestToast());
         assertFalse(register.isFinishing());
@@ -210,6 +220,10 @@ public class RegisterActivityTest {
         assertEquals(InteractiveWebActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals(AppConfig.Hyperlinks.UserAgreement.url(), terms.getStringExtra("web_url"));
         assertNotNull(build(InteractiveWebActivity.class, terms));
+    }
+
+    private static int icon(RegisterActivity register) {
+        return shadowOf(((ImageView) register.findViewById(R.id.img_sure_profile)).getDrawable()).getCreatedFromResId();
     }
 
     public static void clickDialogButton(String label) {
