@@ -72,7 +72,7 @@ public class AppManager {
         TimelineModel.getInstance().preload();
     }
 
-    private static void setupBugly(Application application) {
+    static void setupBugly(Application application) {
 
         AppConfigBugly._onCreate(application);
     }

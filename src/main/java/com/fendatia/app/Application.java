@@ -4,9 +4,9 @@ import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
 /**
- * 应用入口: gives Logger its output and AppManager its context before the first screen.
- * AppManager.setupBugly and setupMemoryLeakCheck (crash reporting, leak check) and
- * AppManager.Runtime.loadParams (network at start) are not called here.
+ * 应用入口: gives Logger its output and AppManager its context before the first screen, and sets
+ * up Bugly with its upgrade module through AppManager.setupBugly. setupMemoryLeakCheck (leak
+ * check) and AppManager.Runtime.loadParams (network at start) are not called here.
  */
 public class Application extends android.app.Application {
 
@@ -18,6 +18,7 @@ public class Application extends android.app.Application {
         Logger.clearLogAdapters();
         Logger.addLogAdapter(new AndroidLogAdapter());
         AppManager.setContext(this);
+        AppManager.setupBugly(this);
         Logger.d("Application onCreate %s", this);
     }
 }

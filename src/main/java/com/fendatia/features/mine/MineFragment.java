@@ -414,12 +414,8 @@ public class MineFragment extends BaseTitleBarFragment implements View.OnClickLi
 
     private void updateBalanceView() {
         AccountItemBean account = ledger.getAccountByCurrencyCode(AppConfig.Currencies.HMT.getName());
-        // With no HMT account the existing text stays, which is either the "积分:0.0" placeholder or
-        // the last balance shown.
-        if (account != null) {
-            String balance = account.getFullBalance();
-            hmt_text.setText(balance);
-        }
+        // With no HMT account the "积分:0.0" placeholder shows, not the last user's balance.
+        hmt_text.setText(account != null ? account.getFullBalance() : "积分:0.0");
     }
 
     private void updateView() {

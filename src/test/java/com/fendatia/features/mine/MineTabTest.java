@@ -18,6 +18,7 @@ import com.fendatia.app.Backend;
 import com.fendatia.app.MainActivity;
 import com.fendatia.app.R;
 import com.fendatia.app.activity.settings.SettingsMoreActivity;
+import com.fendatia.app.manager.User;
 import com.fendatia.app.ledger.CoinActivity;
 import com.fendatia.app.ledger.RevenueActivity;
 import com.fendatia.app.member.FriendsActivity;
@@ -130,6 +131,14 @@ public class MineTabTest {
         assertTrue(balance, balance.contains(Backend.SERVER.balance("alice", "HMT").toPlainString()));
         ImageView avatar = mine(main).getView().findViewById(R.id.img_head);
         Backend.await(() -> avatar.getDrawable() instanceof BitmapDrawable);
+
+        // dave has no points account (and the password test may have changed his password).
+        if (!(Backend.tryLogin("dave", "dave123") instanceof User)) {
+            Backend.login("dave", "dave456");
+        }
+        main.findViewById(R.id.rl_home).performClick();
+        main.findViewById(R.id.rl_mine).performClick();
+        Backend.await(() -> "积分:0.0".equals(((TextView) mine(main).getView().findViewById(R.id.hmt_text)).getText().toString()));
     }
 
     @Test

@@ -52,8 +52,9 @@ public class SettingsMoreActivityTest {
         SettingsMoreActivity more = MineTabTest.build(SettingsMoreActivity.class, intent);
 
         Intent version = MineTabTest.open(more, more.findViewById(R.id.text_version));
-        assertEquals(more.getString(R.string.settings_version_text),
-                title(MineTabTest.build(VersionActivity.class, version)));
+        VersionActivity versionScreen = MineTabTest.build(VersionActivity.class, version);
+        assertEquals(more.getString(R.string.settings_version_text), title(versionScreen));
+        assertEquals("1.0", ((TextView) versionScreen.findViewById(R.id.tv_version)).getText().toString());
 
         Intent about = MineTabTest.open(more, more.findViewById(R.id.text_about_us));
         assertEquals(InteractiveWebActivity.class.getName(), about.getComponent().getClassName());
