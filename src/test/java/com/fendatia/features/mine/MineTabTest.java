@@ -130,7 +130,9 @@ public class MineTabTest {
         String balance = ((TextView) mine(main).getView().findViewById(R.id.hmt_text)).getText().toString();
         assertTrue(balance, balance.contains(Backend.SERVER.balance("alice", "HMT").toPlainString()));
         ImageView avatar = mine(main).getView().findViewById(R.id.img_head);
-        Backend.await(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        // The loaded picture, not the user_icon placeholder (a bitmap too).
+        Backend.await(() -> avatar.getDrawable() instanceof BitmapDrawable
+                && Shadows.shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.user_icon);
 
         // dave has no points account (and the password test may have changed his password).
         if (!(Backend.tryLogin("dave", "dave123") instanceof User)) {
