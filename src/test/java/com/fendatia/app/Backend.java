@@ -52,12 +52,7 @@ public final class Backend {
      * kept notifications, and no replies on their way to an earlier test's screens.
      */
     public static void setUpHost() throws Exception {
-        Field client = RetrofitMaster.class.getDeclaredField("client");
-        client.setAccessible(true);
-        OkHttpClient http = (OkHttpClient) client.get(RetrofitMaster.getInstance());
-        for (int i = 0; i < 500 && http.dispatcher().runningCallsCount() > 0; i++) {
-            Thread.sleep(10);
-        }
+        awaitReplies();
         ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
         if (!providers) {
             Robolectric.setupContentProvider(PicassoProvider.class, "com.fendatia.app.com.squareup.picasso");
@@ -69,6 +64,16 @@ public final class Backend {
         Field pending = NotifyCenter.class.getDeclaredField("pending");
         pending.setAccessible(true);
         ((List<?>) pending.get(null)).clear();
+    }
+
+    /** Waits (5 s at most) until no request is in flight, so that their replies are posted. */
+    public static void awaitReplies() throws Exception {
+        Field client = RetrofitMaster.class.getDeclaredField("client");
+        client.setAccessible(true);
+        OkHttpClient http = (OkHttpClient) client.get(RetrofitMaster.getInstance());
+        for (int i = 0; i < 500 && http.dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
+        }
     }
 
     /** Logs a stand-in user in as LoginActivity does; fails the test when the log-in is refused. */

@@ -71,7 +71,14 @@ public class MineTabTest {
         destroyBuilt();
     }
 
+    /** Lets the replies still on their way reach the screens while those are still there, then destroys them. */
     public static void destroyBuilt() {
+        try {
+            Backend.awaitReplies();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         for (int i = BUILT.size() - 1; i >= 0; i--) {
             BUILT.get(i).pause().stop().destroy();
         }
