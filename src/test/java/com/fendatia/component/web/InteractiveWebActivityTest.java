@@ -61,6 +61,11 @@ public class InteractiveWebActivityTest {
     /** Opens the thread at row position from the threads tab, as a row tap does. */
     private InteractiveWebActivity openRow(String user, String password, int position) throws Exception {
         tab = ThredListFragmentTest.launch(user, password);
+        return openRow(position);
+    }
+
+    /** Opens the thread at row position from the threads tab already on show. */
+    private InteractiveWebActivity openRow(int position) throws Exception {
         ThredListFragmentTest.row(tab, position).performClick();
         Intent intent = shadowOf(tab.getActivity()).getNextStartedActivity();
         return ThredListFragmentTest.open(InteractiveWebActivity.class, intent);
@@ -146,8 +151,7 @@ public class InteractiveWebActivityTest {
         assertEquals(icon == R.drawable.like ? likes - 1 : likes + 1, liked);
         assertEquals(icon(page), ThredListFragmentTest.likeIcon(ThredListFragmentTest.row(tab, 3)));
 
-        ThredListFragmentTest.row(tab, 3).performClick();
-        InteractiveWebActivity again = ThredListFragmentTest.open(InteractiveWebActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity());
+        InteractiveWebActivity again = openRow(3);
         again.findViewById(R.id.bt_like).performClick();
         Backend.await(() -> icon(again) == icon);
         ThredListFragmentTest.back();
