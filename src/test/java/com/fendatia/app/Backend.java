@@ -21,7 +21,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.lang.reflect.Field;
-import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -63,7 +63,7 @@ public final class Backend {
         bus.set(null, null);
         Field pending = NotifyCenter.class.getDeclaredField("pending");
         pending.setAccessible(true);
-        ((List<?>) pending.get(null)).clear();
+        ((Map<?, ?>) pending.get(null)).clear();
     }
 
     /** Waits (5 s at most) until no request is in flight, so that their replies are posted. */

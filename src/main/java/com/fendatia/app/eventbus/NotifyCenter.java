@@ -3,20 +3,25 @@ package com.fendatia.app.eventbus;
 import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * App-wide notifications over the default EventBus; subscribers take them in
  * {@code @Subscribe(threadMode = ThreadMode.MAIN) onMessageEvent(Notification)}.
- * Screens register in onStart and unregister in onStop, so a notification posted while nobody
- * listens (e.g. the chosen inviter, posted while the asking screen is stopped) is kept and handed
- * to the next subscriber that registers.
+ * Screens register in onStart and unregister in onStop. What is posted while a screen is stopped
+ * under another (e.g. the chosen inviter, posted while the asking screen is stopped) is kept for it
+ * and handed to it alone when it registers again.
  */
 public class NotifyCenter {
 
-    private static final List<Notification> pending = new ArrayList<>();
+    /** Subscribers that unregistered, with what was posted since; a destroyed one is dropped by GC. */
+    private static final Map<Object, List<Notification>> pending = new WeakHashMap<>();
 
     public static void register(Object subscriber) {
         EventBus bus = EventBus.getDefault();
@@ -25,12 +30,22 @@ public class NotifyCenter {
         }
         List<Notification> late;
         synchronized (pending) {
-            late = new ArrayList<>(pending);
-            pending.clear();
+            late = pending.remove(subscriber);
         }
-        for (Notification notification : late) {
-            Logger.d("NotifyCenter deliver kept %s", notification.getKey());
-            bus.post(notification);
+        if (late == null) {
+            return;
+        }
+        for (Method method : subscriber.getClass().getMethods()) {
+            if (method.isAnnotationPresent(Subscribe.class) && method.getParameterTypes()[0] == Notification.class) {
+                for (Notification notification : late) {
+                    Logger.d("NotifyCenter deliver kept %s", notification.getKey());
+                    try {
+                        method.invoke(subscriber, notification);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
         }
     }
 
@@ -38,18 +53,18 @@ public class NotifyCenter {
         EventBus bus = EventBus.getDefault();
         if (bus.isRegistered(subscriber)) {
             bus.unregister(subscriber);
+            synchronized (pending) {
+                pending.put(subscriber, new ArrayList<Notification>());
+            }
         }
     }
 
     public static void post(Notification notification) {
-        EventBus bus = EventBus.getDefault();
         synchronized (pending) {
-            if (!bus.hasSubscriberForEvent(Notification.class)) {
-                Logger.d("NotifyCenter keep %s", notification.getKey());
-                pending.add(notification);
-                return;
+            for (List<Notification> kept : pending.values()) {
+                kept.add(notification);
             }
         }
-        bus.post(notification);
+        EventBus.getDefault().post(notification);
     }
 }

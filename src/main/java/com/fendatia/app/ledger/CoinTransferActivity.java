@@ -585,8 +585,8 @@ public class CoinTransferActivity extends BaseTitleBarActivity implements View.O
     @Override
     public void onStart() {
         super.onStart();
-        // Registering in onStart and unregistering in onStop means bus events are delivered only
-        // while this screen is visible.
+        // Registered from onStart to onStop; a recipient notification posted while the screen was
+        // stopped is kept by NotifyCenter for this screen and delivered here on registering.
         NotifyCenter.register(this);
     }
 

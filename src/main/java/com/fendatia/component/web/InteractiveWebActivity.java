@@ -589,8 +589,8 @@ public class InteractiveWebActivity extends BaseTitleBarActivity {
 	}
 	
 	/**
-	 * Delivered on the main thread, and only between onStart and onStop while registered. Null
-	 * events are ignored.
+	 * Delivered on the main thread while registered; what is posted while the screen is stopped
+	 * arrives at its next onStart. Null events are ignored.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(Notification ev) {

@@ -1,6 +1,5 @@
 package com.fendatia.features.thread;
 
-import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
@@ -252,18 +251,18 @@ public class ThredListFragment extends BaseTitleBarFragment {
     }
 
     /**
-     * Registered while the view lives, so events sent while the screen is stopped under another
-     * still redraw or reload the list.
+     * Registered only between onStart and onStop; events sent while the fragment is stopped are
+     * kept by NotifyCenter and handed to it when it starts again.
      */
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onStart() {
+        super.onStart();
         NotifyCenter.register(this);
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onStop() {
+        super.onStop();
         NotifyCenter.unregister(this);
     }
 

@@ -4,8 +4,12 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fendatia.app.AppManager;
 import com.fendatia.app.Backend;
 import com.fendatia.app.R;
+import com.fendatia.app.activity.settings.InviteCodeScanActivity;
+import com.fendatia.app.activity.settings.InviteCodeScanActivityTest;
+import com.fendatia.app.activity.settings.UserCardActivity;
 import com.fendatia.features.mine.MineTabTest;
 
 import org.junit.After;
@@ -14,11 +18,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sending points from alice's account to another user named by user name (J35), and what the
@@ -93,5 +102,35 @@ public class CoinTransferActivityTest {
         send(screen, "bob", "1");
         assertEquals(screen.getString(R.string.please_input_validate_username), ShadowToast.getTextOfLatestToast());
         assertEquals(0, alice.compareTo(Backend.SERVER.balance("alice", "HMT")));
+    }
+
+    /**
+     * J36: carol's code, scanned from the transfer screen, puts carol in the recipient field while
+     * the main, points and transfer screens are stopped under the scanner and the user card.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scannedRecipientComesBackToTheStoppedTransferScreen() throws Exception {
+        AppManager.initSpace(RuntimeEnvironment.getApplication());
+        String link = Backend.login("carol", "carol123").getInviteLink();
+        CoinTransferActivity screen = transferScreen();
+        ActivityController<?> transfer = MineTabTest.BUILT.get(MineTabTest.BUILT.size() - 1);
+        screen.findViewById(R.id.img_sacn).performClick();
+        ShadowActivity.IntentForResult scanStart = shadowOf(screen).getNextStartedActivityForResult();
+        for (ActivityController<?> below : MineTabTest.BUILT) {
+            below.pause().stop();
+        }
+
+        InviteCodeScanActivity scan = MineTabTest.build(InviteCodeScanActivity.class, scanStart.intent);
+        InviteCodeScanActivityTest.pickPicture(scan, InviteCodeScanActivityTest.qrPicture(link));
+        UserCardActivity card = MineTabTest.build(UserCardActivity.class, InviteCodeScanActivityTest.awaitUserCard(scan));
+        TextView name = card.findViewById(R.id.text_account_name);
+        Backend.await(() -> "carol".equals(name.getText().toString()));
+        card.findViewById(R.id.btn_ok).performClick();
+
+        transfer.restart();
+        shadowOf(screen).receiveResult(scanStart.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        transfer.resume();
+        assertEquals("carol", ((EditText) screen.findViewById(R.id.edit_phone_number)).getText().toString());
     }
 }

@@ -60,8 +60,6 @@ public class UserManagerTest {
         Backend.setUpHost();
         AppManager.initSpace(RuntimeEnvironment.getApplication());
         NotifyCenter.register(listener);
-        Backend.await(() -> true);
-        listener.keys.clear();    // notifications kept from before this test
     }
 
     @After

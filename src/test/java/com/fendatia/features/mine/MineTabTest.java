@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -80,7 +81,11 @@ public class MineTabTest {
         }
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         for (int i = BUILT.size() - 1; i >= 0; i--) {
-            BUILT.get(i).pause().stop().destroy();
+            ActivityController<?> c = BUILT.get(i);
+            if (ReflectionHelpers.<Boolean>getField(c.get(), "mResumed")) {
+                c.pause();
+            }
+            (ReflectionHelpers.<Boolean>getField(c.get(), "mStopped") ? c : c.stop()).destroy();
         }
         BUILT.clear();
     }

@@ -90,7 +90,7 @@ public class ThredListFragmentTest {
         }
         ThredListFragment tab = list;
         Backend.await(() -> rows(tab) > 0);
-        Backend.await(() -> false, 1000);   // a kept OnUserChanged may refresh once more
+        Backend.await(() -> false, 1000);   // a log-out's OnUserChanged on its way may refresh once more
         return tab;
     }
 

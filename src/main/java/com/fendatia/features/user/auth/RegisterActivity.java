@@ -650,7 +650,7 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
     public void onStart() {
         super.onStart();
         // Registered from onStart to onStop; an inviter notification posted while the screen was
-        // stopped is kept by NotifyCenter and delivered here on registering.
+        // stopped is kept by NotifyCenter for this screen and delivered here on registering.
         NotifyCenter.register(this);
     }
 

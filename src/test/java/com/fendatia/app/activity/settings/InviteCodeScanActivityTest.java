@@ -7,8 +7,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.fendatia.app.AppManager;
 import com.fendatia.app.Backend;
 import com.fendatia.app.R;
+import com.fendatia.app.MainActivity;
 import com.fendatia.app.manager.UserManager;
 import com.fendatia.features.user.auth.LoginActivity;
 import com.fendatia.features.user.auth.RegisterActivity;
@@ -69,7 +71,8 @@ public class InviteCodeScanActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Backend.awaitReplies();
         for (int i = built.size() - 1; i >= 0; i--) {
             try {
                 built.get(i).pause().stop().destroy();
@@ -86,7 +89,7 @@ public class InviteCodeScanActivityTest {
     }
 
     /** A PNG file holding the text as a QR code, as a photo of the inviter's screen would. */
-    static File qrPicture(String text) throws Exception {
+    public static File qrPicture(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
         Bitmap b = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
         for (int y = 0; y < m.getHeight(); y++) {
@@ -110,7 +113,7 @@ public class InviteCodeScanActivityTest {
      * asks the system gallery, the gallery answers with the file, and the picker's answer goes
      * back to the scanner, which decodes it.
      */
-    static void pickPicture(InviteCodeScanActivity scan, File picture) {
+    public static void pickPicture(InviteCodeScanActivity scan, File picture) {
         scan.findViewById(R.id.choose_qrcde_from_gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
         BGAPhotoPickerActivity picker = Robolectric.buildActivity(BGAPhotoPickerActivity.class, pick.intent).setup().get();
@@ -125,7 +128,7 @@ public class InviteCodeScanActivityTest {
     }
 
     /** Waits for the scanner to open the user card; returns the card's intent. */
-    static Intent awaitUserCard(InviteCodeScanActivity scan) throws Exception {
+    public static Intent awaitUserCard(InviteCodeScanActivity scan) throws Exception {
         Intent[] next = new Intent[1];
         Backend.await(() -> (next[0] = shadowOf(scan).getNextStartedActivity()) != null);
         assertEquals(UserCardActivity.class.getName(), next[0].getComponent().getClassName());
@@ -134,11 +137,21 @@ public class InviteCodeScanActivityTest {
 
     @Test
     public void scannedInviterComesBackToRegistrationAndIsRecorded() throws Exception {
-        LoginActivity login = build(LoginActivity.class, new Intent().putExtra("Login", "1")).get();
+        AppManager.initSpace(RuntimeEnvironment.getApplication());
         String link = Backend.login("alice", "alice123").getInviteLink();
         UserManager.logout(null);
+        Backend.awaitReplies();
+        // Launcher's main screen, mine tab (logged out), log-in, register: each stopped under the next.
+        ActivityController<MainActivity> mainCtl = build(MainActivity.class, new Intent());
+        mainCtl.get().findViewById(R.id.rl_mine).performClick();
+        mainCtl.pause();
+        ActivityController<LoginActivity> loginCtl = build(LoginActivity.class, shadowOf(mainCtl.get()).getNextStartedActivity());
+        mainCtl.stop();
+        LoginActivity login = loginCtl.get();
         login.findViewById(R.id.text_register_now).performClick();
+        loginCtl.pause();
         ActivityController<RegisterActivity> registerCtl = build(RegisterActivity.class, shadowOf(login).getNextStartedActivity());
+        loginCtl.stop();
         RegisterActivity register = registerCtl.get();
         register.findViewById(R.id.img_sacn).performClick();
         ShadowActivity.IntentForResult scanStart = shadowOf(register).getNextStartedActivityForResult();
