@@ -117,9 +117,6 @@ public class CoinTransferActivityTest {
         ActivityController<?> transfer = MineTabTest.BUILT.get(MineTabTest.BUILT.size() - 1);
         screen.findViewById(R.id.img_sacn).performClick();
         ShadowActivity.IntentForResult scanStart = shadowOf(screen).getNextStartedActivityForResult();
-        for (ActivityController<?> below : MineTabTest.BUILT) {
-            below.pause().stop();
-        }
 
         InviteCodeScanActivity scan = MineTabTest.build(InviteCodeScanActivity.class, scanStart.intent);
         InviteCodeScanActivityTest.pickPicture(scan, InviteCodeScanActivityTest.qrPicture(link));

@@ -81,20 +81,43 @@ public class MineTabTest {
         }
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         for (int i = BUILT.size() - 1; i >= 0; i--) {
-            ActivityController<?> c = BUILT.get(i);
-            if (ReflectionHelpers.<Boolean>getField(c.get(), "mResumed")) {
-                c.pause();
-            }
-            (ReflectionHelpers.<Boolean>getField(c.get(), "mStopped") ? c : c.stop()).destroy();
+            destroy(BUILT.get(i));
         }
         BUILT.clear();
     }
 
-    /** Builds an activity from an intent the app started, as the host would. */
+    /** Pauses and stops a screen as far as it is still resumed or started, then destroys it. */
+    public static void destroy(ActivityController<?> c) {
+        if (is(c, "mResumed")) {
+            c.pause();
+        }
+        (is(c, "mStopped") ? c : c.stop()).destroy();
+    }
+
+    private static boolean is(ActivityController<?> c, String state) {
+        return ReflectionHelpers.<Boolean>getField(c.get(), state);
+    }
+
+    /** Builds an activity from an intent the app started, as the host would, over the last one built. */
     public static <T extends Activity> T build(Class<T> cls, Intent intent) {
+        return buildOver(BUILT, cls, intent).get();
+    }
+
+    /**
+     * Builds an activity over the last screen of the list, which is paused and stopped as on a
+     * device (unless it is already), and adds it to the list.
+     */
+    public static <T extends Activity> ActivityController<T> buildOver(List<ActivityController<?>> screens, Class<T> cls, Intent intent) {
+        ActivityController<?> below = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+        if (below != null && is(below, "mResumed")) {
+            below.pause();
+        }
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        BUILT.add(c);
-        return c.get();
+        if (below != null && !is(below, "mStopped")) {
+            below.stop();
+        }
+        screens.add(c);
+        return c;
     }
 
     /** Starts the app, logs alice in, opens the main screen and taps the mine tab; waits for the balance. */

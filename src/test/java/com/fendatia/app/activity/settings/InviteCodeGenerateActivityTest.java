@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.fendatia.app.Backend;
 import com.fendatia.app.MainActivity;
 import com.fendatia.app.R;
+import com.fendatia.features.mine.MineTabTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -48,14 +48,12 @@ public class InviteCodeGenerateActivityTest {
     @After
     public void tearDown() {
         for (int i = built.size() - 1; i >= 0; i--) {
-            built.get(i).pause().stop().destroy();
+            MineTabTest.destroy(built.get(i));
         }
     }
 
     private <T extends android.app.Activity> T build(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        built.add(controller);
-        return controller.get();
+        return MineTabTest.buildOver(built, type, intent).get();
     }
 
     @Test

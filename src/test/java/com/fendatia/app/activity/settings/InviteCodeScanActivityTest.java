@@ -12,6 +12,7 @@ import com.fendatia.app.Backend;
 import com.fendatia.app.R;
 import com.fendatia.app.MainActivity;
 import com.fendatia.app.manager.UserManager;
+import com.fendatia.features.mine.MineTabTest;
 import com.fendatia.features.user.auth.LoginActivity;
 import com.fendatia.features.user.auth.RegisterActivity;
 import com.google.zxing.BarcodeFormat;
@@ -74,18 +75,13 @@ public class InviteCodeScanActivityTest {
     public void tearDown() throws Exception {
         Backend.awaitReplies();
         for (int i = built.size() - 1; i >= 0; i--) {
-            try {
-                built.get(i).pause().stop().destroy();
-            } catch (RuntimeException alreadyStopped) {
-                built.get(i).destroy();
-            }
+            MineTabTest.destroy(built.get(i));
         }
     }
 
+    /** Builds a screen over the last one, which is paused and stopped as on a device. */
     private <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        built.add(controller);
-        return controller;
+        return MineTabTest.buildOver(built, type, intent);
     }
 
     /** A PNG file holding the text as a QR code, as a photo of the inviter's screen would. */
@@ -142,20 +138,14 @@ public class InviteCodeScanActivityTest {
         UserManager.logout(null);
         Backend.awaitReplies();
         // Launcher's main screen, mine tab (logged out), log-in, register: each stopped under the next.
-        ActivityController<MainActivity> mainCtl = build(MainActivity.class, new Intent());
-        mainCtl.get().findViewById(R.id.rl_mine).performClick();
-        mainCtl.pause();
-        ActivityController<LoginActivity> loginCtl = build(LoginActivity.class, shadowOf(mainCtl.get()).getNextStartedActivity());
-        mainCtl.stop();
-        LoginActivity login = loginCtl.get();
+        MainActivity main = build(MainActivity.class, new Intent()).get();
+        main.findViewById(R.id.rl_mine).performClick();
+        LoginActivity login = build(LoginActivity.class, shadowOf(main).getNextStartedActivity()).get();
         login.findViewById(R.id.text_register_now).performClick();
-        loginCtl.pause();
         ActivityController<RegisterActivity> registerCtl = build(RegisterActivity.class, shadowOf(login).getNextStartedActivity());
-        loginCtl.stop();
         RegisterActivity register = registerCtl.get();
         register.findViewById(R.id.img_sacn).performClick();
         ShadowActivity.IntentForResult scanStart = shadowOf(register).getNextStartedActivityForResult();
-        registerCtl.pause().stop();
 
         InviteCodeScanActivity scan = build(InviteCodeScanActivity.class, scanStart.intent).get();
         pickPicture(scan, qrPicture(link));
