@@ -15,6 +15,7 @@ import com.fendatia.app.manager.UserManager;
 import com.fendatia.features.mine.MineTabTest;
 import com.fendatia.features.user.auth.LoginActivity;
 import com.fendatia.features.user.auth.RegisterActivity;
+import com.fendatia.features.user.auth.RegisterActivityTest;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -178,6 +179,7 @@ public class InviteCodeScanActivityTest {
         register.findViewById(R.id.btn_register).performClick();
         Backend.await(register::isFinishing);
         assertEquals(user, UserManager.getActiveUser().username);
+        RegisterActivityTest.awaitWelcome(register, user);
         try (InputStream in = new URL(Backend.SERVER.root() + "api/users/alice/followers/?search=" + user).openStream()) {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("\"" + user + "\""));
         }

@@ -100,6 +100,12 @@ public class RegisterActivityTest {
         return new String[]{user[0], user[1], email};
     }
 
+    /** The welcome toast comes 600 ms after the screen finishes, from a Timer; it must land in this test. */
+    public static void awaitWelcome(Activity register, String user) throws Exception {
+        String welcome = register.getString(R.string.register_success) + " 欢迎" + user + "!";
+        Backend.await(() -> welcome.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     <T extends Activity> T build(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         built.add(controller);
@@ -177,6 +183,7 @@ public class RegisterActivityTest {
         Backend.await(register::isFinishing);
         assertTrue(login.isFinishing());
         assertEquals(user[0], UserManager.getActiveUser().username);
+        awaitWelcome(register, user[0]);
         assertTrue(followersOf("alice").contains("\"" + user[0] + "\""));
         assertFalse(followersOf("carol").contains("\"" + user[0] + "\""));
     }
@@ -199,6 +206,7 @@ public class RegisterActivityTest {
         clickDialogButton(register.getString(R.string.sure_text));
         Backend.await(register::isFinishing);
         assertEquals(user[0], UserManager.getActiveUser().username);
+        awaitWelcome(register, user[0]);
     }
 
     @Test
