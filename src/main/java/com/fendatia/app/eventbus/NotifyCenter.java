@@ -3,7 +3,6 @@ package com.fendatia.app.eventbus;
 import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -35,17 +34,14 @@ public class NotifyCenter {
         if (late == null) {
             return;
         }
-        for (Method method : subscriber.getClass().getMethods()) {
-            if (method.isAnnotationPresent(Subscribe.class) && method.getParameterTypes()[0] == Notification.class) {
-                for (Notification notification : late) {
-                    Logger.d("NotifyCenter deliver kept %s", notification.getKey());
-                    try {
-                        method.invoke(subscriber, notification);
-                    } catch (Exception e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
+        try {
+            Method method = subscriber.getClass().getMethod("onMessageEvent", Notification.class);
+            for (Notification notification : late) {
+                Logger.d("NotifyCenter deliver kept %s", notification.getKey());
+                method.invoke(subscriber, notification);
             }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
