@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.d.lib.xrv.XRecyclerView;
+import com.fendatia.app.AppConfig;
 import com.fendatia.app.Backend;
 import com.fendatia.app.MainActivity;
 import com.fendatia.app.R;
+import com.fendatia.app.ledger.model.LedgerModel;
 import com.fendatia.features.mine.MineTabTest;
 
 import org.junit.After;
@@ -71,5 +73,14 @@ public class CoinActivityTest {
         Intent next = MineTabTest.open(coin, coin.findViewById(R.id.icon_transfer));
         assertEquals(CoinTransferActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("account").contains("101"));
+    }
+
+    /** Alice's points account is listed before her CNY one; each currency finds its own account. */
+    @Test
+    public void accountsAreFoundByTheirOwnCurrency() throws Exception {
+        MineTabTest.mineTab();
+        LedgerModel ledger = LedgerModel.getInstance();
+        assertEquals(Long.valueOf(102), ledger.getAccountByCurrencyCode("CNY").id);
+        assertEquals(Long.valueOf(101), ledger.getAccountByCurrencyCode(AppConfig.Currencies.HMT.getName()).id);
     }
 }

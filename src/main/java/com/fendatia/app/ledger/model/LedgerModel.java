@@ -108,7 +108,7 @@ public class LedgerModel {
         }
         for(AccountItemBean item : _accounts) {
             AppConfig.Currencies match = AppConfig.Currencies.instanceById(item.currency);
-            if( match!=null && match == AppConfig.Currencies.HMT) {
+            if( match!=null && match == AppConfig.Currencies.HMT && match.getName().equals(currency)) {
                 return item;
             }
 
@@ -247,7 +247,7 @@ public class LedgerModel {
             @Override
             public void onResponse(ResponseBean response) {
                 Logger.d("response = %s", response);
-                if( response.status == 0 && response.getJsonData()!=null ){
+                if( response != null && response.status == 0 && response.getJsonData()!=null ){
                     final String receipt_id = response.getJsonData().pickString("data.receipt_id");
                     Logger.d("pickString  receipt_id : %s", receipt_id);
                     if( !StringHelper.isEmpty(receipt_id) ) {
