@@ -50,8 +50,8 @@ public class CoinActivity extends BaseTitleBarActivity implements View.OnClickLi
     private static int _identifyCode = 99;
     private LedgerAdapter adapter;
     /**
-     * Backing list handed to the adapter; it is created on the first successful refresh and reused
-     * after that.
+     * Backing list handed to the adapter; it is created on the first successful refresh (or a
+     * load-more that comes before one) and reused after that.
      */
     private List<GenericlBean> datas;
     /**
@@ -271,7 +271,9 @@ public class CoinActivity extends BaseTitleBarActivity implements View.OnClickLi
         // Replaces rather than appends: the list is cleared so that after a refresh it holds only
         // the page just returned.
         datas.clear();
-        datas.addAll(results);
+        if (results != null) {
+            datas.addAll(results);
+        }
         adapter.setDatas(datas);
         adapter.notifyDataSetChanged();
         xrvList.refreshComplete();
@@ -288,7 +290,10 @@ public class CoinActivity extends BaseTitleBarActivity implements View.OnClickLi
 
 
         // Appends to the list filled by the last refresh, so pages build up in the order they
-        // arrive.
+        // arrive; with no successful refresh yet, the list starts here.
+        if (datas == null) {
+            datas = new ArrayList<>();
+        }
         datas.addAll(results);
         adapter.setDatas(datas);
         adapter.notifyDataSetChanged();

@@ -31,8 +31,8 @@ import net.ixkit.land.StringHelper;
 
 public class RevenueActivity extends BaseTitleBarActivity {
     /**
-     * Backing list passed to the adapter; it is created by the first successful refresh, and
-     * load-more appends to that same list.
+     * Backing list passed to the adapter; it is created by the first successful refresh (or a
+     * load-more that comes before one), and load-more appends to that same list.
      */
     private List<GenericlBean> datas;
     private LedgerAdapter adapter;
@@ -153,7 +153,9 @@ public class RevenueActivity extends BaseTitleBarActivity {
             datas = new ArrayList<GenericlBean>();
         }
         datas.clear();
-        datas.addAll(list);
+        if (list != null) {
+            datas.addAll(list);
+        }
         adapter.setDatas(datas);
         adapter.notifyDataSetChanged();
         xrv_list.refreshComplete();
@@ -166,6 +168,9 @@ public class RevenueActivity extends BaseTitleBarActivity {
     private void onLoadMoreSuccess(XRecyclerView xrv_list, final TransactionFlowSetBean ledgerSet) {
         List<TransactionItemBean> list = ledgerSet.results;
         if (list != null) {
+            if (datas == null) {
+                datas = new ArrayList<GenericlBean>();
+            }
             datas.addAll(list);
             adapter.setDatas(datas);
             adapter.notifyDataSetChanged();

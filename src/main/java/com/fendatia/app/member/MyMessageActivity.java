@@ -43,8 +43,8 @@ public class MyMessageActivity extends BaseTitleBarActivity {
     private MessageModel model = new MessageModel();
     private MessageAdapter adapter;
     /**
-     * Created on the first successful refresh and then cleared and refilled, so the adapter always
-     * receives this same list.
+     * Created on the first successful refresh (or a load-more that comes before one) and then
+     * cleared and refilled, so the adapter always receives this same list.
      */
     private List<GenericlBean> datas;
 
@@ -177,6 +177,9 @@ public class MyMessageActivity extends BaseTitleBarActivity {
 
         List<ThreadBean> list = bean.results;
         if (list != null) {
+            if (datas == null) {
+                datas = new ArrayList<>();
+            }
             datas.addAll(list);
             adapter.setDatas(datas);
             adapter.notifyDataSetChanged();
