@@ -398,6 +398,7 @@ public class CoinTransferActivity extends BaseTitleBarActivity implements View.O
 
     private void onTransferCompleted(Object response) {
         if (dlg != null) {
+            dlg.dismiss();
             dlg = null;
         }
 
