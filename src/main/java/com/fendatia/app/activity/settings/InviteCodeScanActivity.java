@@ -141,13 +141,14 @@ public class InviteCodeScanActivity extends BaseTitleBarActivity implements QRCo
     /**
      * Schedules one startSpot call 10 ms later on a new Timer. Timer runs its task on a background
      * thread, so the call is posted back with runOnUiThread before it touches the view. Each
-     * onResume creates another Timer for this.
+     * onResume creates another Timer for this, which the task cancels, ending its thread.
      */
     private void starScan() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
