@@ -135,7 +135,6 @@ public class AuthActivity extends BaseTitleBarActivity {
                             @Override
                             public void onFailed(int errorCode, String desc) {
                                 ToastUtils.showToast(AuthActivity.this, desc);
-                                startActivity(new Intent(AuthActivity.this, UploadPhotoActivity.class));
                             }
                         });
             }

@@ -155,7 +155,7 @@ public class AuthActivityTest {
         assertEquals(null, shadowOf(auth).peekNextStartedActivity());
         assertEquals("身份证号码格式不正确", submit(auth, "张三", "1101011990", false));
         assertEquals("50", Backend.SERVER.realStatus(user));
-        // a refused submit still leads on to the photo step, as the code's onFailed does
-        assertEquals(UploadPhotoActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
+        // a refused submit keeps the user on the form
+        assertEquals(null, shadowOf(auth).peekNextStartedActivity());
     }
 }
