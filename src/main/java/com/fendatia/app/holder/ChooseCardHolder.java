@@ -1,8 +1,8 @@
 /*
  * Renders one card in a card picker, with a selected or unselected check icon driven by isChoose.
  * The label comes from the textId string resource formatted with cardEnd, and that result is then
- * passed with cardEnd to FormatUtils. A row click reports the card's logo value as a string, not
- * the item, and reads whichever card inViewBind stored last.
+ * passed with cardEnd to FormatUtils. A row click reports the card's number (cardEnd), not the
+ * item, and reads whichever card inViewBind stored last.
  */
 package com.fendatia.app.holder;
 
@@ -35,7 +35,7 @@ public class ChooseCardHolder extends BaseRecyclerHolder<BankCardItem>{
             @Override
             public void onClick(View v) {
                 if (onItemClick != null)
-                    onItemClick.onItemClick(String.valueOf(bankCardItem.logo) );
+                    onItemClick.onItemClick(bankCardItem.cardEnd);
             }
         });
     }

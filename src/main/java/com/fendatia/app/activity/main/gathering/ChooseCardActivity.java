@@ -94,10 +94,9 @@ public class ChooseCardActivity extends BaseTitleBarActivity {
             @Override
             public void onItemClick(String cardNumberId) {
                 for (BankCardItem bankCardItem : bankCardItems) {
-                    // Cards are matched on logo against the id the adapter passes, and every other
-                    // card is unflagged. With duplicate logos, each match overwrites the fields,
-                    // so the last match ends up selected while several cards stay flagged.
-                    if (cardNumberId.equals(bankCardItem.logo)) {
+                    // Cards are matched on the card number the adapter passes, and every other
+                    // card is unflagged.
+                    if (cardNumberId.equals(bankCardItem.cardEnd)) {
                         // just one
                         cardNumber = bankCardItem.cardEnd;
                         phoneNumber = bankCardItem.phone;
