@@ -21,6 +21,8 @@ import com.fendatia.app.base.BaseTitleBarActivity;
 public class ChoosePassActivity extends BaseTitleBarActivity implements View.OnClickListener {
     @ViewDesc(viewId = R.id.text_login_pass)
     public TextView loginPass;
+    @ViewDesc(viewId = R.id.text_pay_pass)
+    public TextView payPass;
 
     @Override
     public void onClick(View v) {
@@ -50,6 +52,7 @@ public class ChoosePassActivity extends BaseTitleBarActivity implements View.OnC
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loginPass.setOnClickListener(this);
+        payPass.setOnClickListener(this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.fendatia.app.activity.settings;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,5 +80,18 @@ public class ResetPassActivityTest {
 
         assertTrue(Backend.tryLogin("dave", "dave123") instanceof Throwable);
         assertTrue(Backend.tryLogin("dave", "dave456") instanceof User);
+    }
+
+    @Test
+    public void payPasswordChoiceOpensTheResetScreenForThePayPassword() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.login("bob", "bob123");
+        main.findViewById(R.id.rl_mine).performClick();
+        main.findViewById(R.id.setting_user_rl).performClick();
+        chooser = Robolectric.buildActivity(ChoosePassActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        chooser.findViewById(R.id.text_pay_pass).performClick();
+        Intent next = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(ResetPassActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getExtras().getInt("pass_type"));
     }
 }
