@@ -3,7 +3,8 @@
  * and the typed card number is checked locally. RequestUtils.analysisCard then asks the server
  * which bank and card type the number belongs to. On success the name and number, plus the
  * server's bankName, cardType and cardTypeName, are passed as Intent extras to
- * addBankCardDescActivity, which reads them under these same keys.
+ * addCreditCardDescActivity for a credit card, else to addBankCardDescActivity; both read them
+ * under these same keys.
  */
 package com.fendatia.app.activity.main.card;
 
@@ -69,9 +70,9 @@ public class addBankCardActivity extends BaseTitleBarActivity {
                     public void onSuccess(BankCardInfo data) {
                         Logger.d(data);
                         final boolean isCredit = CardTypeEnum.Credit.matched(data.cardType);
-                        // Every analysed card, credit or debit, goes to addBankCardDescActivity,
-                        // which chooses the bind type from the cardType extra.
-                        Intent intent = new Intent(addBankCardActivity.this,addBankCardDescActivity.class);
+                        // A credit card goes on to addCreditCardDescActivity, which asks for its
+                        // expiry and CVV; any other card goes to addBankCardDescActivity.
+                        Intent intent = new Intent(addBankCardActivity.this, isCredit ? addCreditCardDescActivity.class : addBankCardDescActivity.class);
                         intent.putExtra("name",cardPersonText);
                         intent.putExtra("number",cardNumberText);
                         intent.putExtra("bankName",data.bankName);
