@@ -1,9 +1,10 @@
 /*
  * Confirms a card payment with an SMS code. onCreate reads the payment way, card, amount and owner
- * value from the extras and shows them. On confirm, the typed code must be non-empty, and it is
- * then sent with orderId through RequestUtils.payOrder. A success toasts the result description
- * and closes the screen through ActivityUtils; a failure only toasts the message and leaves the
- * form as it is.
+ * value from the extras and shows them. The SMS button requests the order through
+ * RequestUtils.requestOrder, whose reply gives the orderId. On confirm, the typed code must be
+ * non-empty, and it is then sent with orderId through RequestUtils.payOrder. A success toasts the
+ * result description and closes the screen through ActivityUtils; a failure only toasts the
+ * message and leaves the form as it is.
  */
 package com.fendatia.app.activity.main.gathering;
 
@@ -17,7 +18,9 @@ import android.widget.TextView;
 import com.net.initview.ViewDesc;
 import com.fendatia.app.R;
 import com.fendatia.app.base.BaseTitleBarActivity;
+import com.fendatia.app.pojo.request.body.Order;
 import com.fendatia.app.pojo.response.body.CommonResponseData;
+import com.fendatia.app.pojo.response.body.PayOrder;
 import com.fendatia.app.utils.ActivityUtils;
 import com.fendatia.app.utils.FormatUtils;
 import com.fendatia.app.utils.RequestUtils;
@@ -126,6 +129,23 @@ public class QuickPayActivity extends BaseTitleBarActivity implements View.OnCli
                         }
                     });
                 }
+                break;
+            case R.id.text_pay_get_sms_code:
+                // The order request has the server send the SMS code; its reply holds the orderId
+                // that payOrder sends with that code.
+                Order order = new Order(gatheringWay, String.valueOf(money), gatheringCard);
+                order.phone = payPhone.getText().toString();
+                RequestUtils.requestOrder(getApplicationContext(), order, new RequestUtils.RequestBack<PayOrder>() {
+                    @Override
+                    public void onSuccess(PayOrder data) {
+                        orderId = data.orderId;
+                    }
+
+                    @Override
+                    public void onFailed(int code, String message) {
+                        ToastUtils.showToast(QuickPayActivity.this, message);
+                    }
+                });
                 break;
             default:
                 break;

@@ -2,8 +2,9 @@
  * Collects card details, phone and SMS code for a card payment, then submits the code. A
  * TransferParam built from the extras is the shared model: updateView copies it into the fields,
  * and syncTrnasferParam copies the fields back before validation. The SMS button checks the phone
- * and card and disables itself. CountDownService reports countdown ticks back through update as an
- * Observer, which drives the button label and re-enables the button. Confirm sends the code with
+ * and card, disables itself and requests the order, whose reply gives the orderId and starts the
+ * countdown. CountDownService reports countdown ticks back through update as an Observer, which
+ * drives the button label and re-enables the button. Confirm sends the code with
  * orderId through payOrder under the in-action guard. The expiry date can only be entered through
  * a date picker.
  */
@@ -27,6 +28,7 @@ import com.fendatia.app.R;
 import com.fendatia.app.base.BaseTitleBarActivity;
 import com.fendatia.app.pojo.request.body.Order;
 import com.fendatia.app.pojo.response.body.CommonResponseData;
+import com.fendatia.app.pojo.response.body.PayOrder;
 import com.fendatia.app.service.CountDownService;
 import com.fendatia.app.utils.ActivityUtils;
 import com.fendatia.app.utils.DatePicker;
@@ -231,8 +233,23 @@ public class QuickTransferActivity extends BaseTitleBarActivity
                 order.validity = transferParam.validateDate;
                 order.phone = cardOwnerPhone;
                 orderId = null;
-                // The button is disabled before any countdown starts; onCountDonwFinished is what
-                // turns it back on.
+                // The order request has the server send the SMS code; its reply holds the orderId
+                // that payOrder sends with that code.
+                RequestUtils.requestOrder(getApplicationContext(), order, new RequestUtils.RequestBack<PayOrder>() {
+                    @Override
+                    public void onSuccess(PayOrder data) {
+                        orderId = data.orderId;
+                        startCountDown();
+                    }
+
+                    @Override
+                    public void onFailed(int code, String message) {
+                        ToastUtils.showToast(QuickTransferActivity.this, message);
+                        getSmsCode.setEnabled(true);
+                    }
+                });
+                // The button is disabled before any countdown starts; onCountDonwFinished, or a
+                // failed order request, turns it back on.
                 getSmsCode.setEnabled(false);
                 break;
 
