@@ -123,11 +123,10 @@ public class ChooseWayActivity extends BaseTitleBarActivity {
         boolean isCredit = UserManager.hasCreditCard();
 
         // Without a credit card, the user goes to QuickTransferActivity whatever deposit card they
-        // hold. The flag is cleared right after the request is sent, not in its callbacks.
+        // hold. The flag is cleared in the request's callbacks.
         if (isCredit == false) {
             // quick transfer
             quickTransfer();
-            setInAction(false);
             return;
         }
 
@@ -190,8 +189,8 @@ public class ChooseWayActivity extends BaseTitleBarActivity {
     }
 
     /**
-     * The same update-the-fee-then-start sequence as the main path, but it leaves the in-action
-     * flag alone. On failure, only the message is shown.
+     * The same update-the-fee-then-start sequence as the main path; both callbacks clear the
+     * in-action flag. On failure, only the message is shown.
      */
     private void quickTransfer() {
         final String type = gatheringTypes.get(gatheringWay).collectType;
@@ -207,11 +206,13 @@ public class ChooseWayActivity extends BaseTitleBarActivity {
             @Override
             public void onSuccess(CommonResponseData data) {
                 startActivity(intent);
+                setInAction(false);
             }
 
             @Override
             public void onFailed(int code, String msg) {
                 ToastUtils.showToast(ChooseWayActivity.this, msg);
+                setInAction(false);
             }
         });
     }
