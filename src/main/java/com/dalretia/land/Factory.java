@@ -130,8 +130,9 @@ public class Factory {
             }
         });
         interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
-        // The second call overrides the first; BODY logs headers and full bodies.
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // The second call overrides the first; BASIC logs only the request and response lines, so
+        // the cookies, tokens and bodies of authenticated calls stay out of the log.
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         // Each timeout is 120*1000 ms, which is two minutes.
         builder.retryOnConnectionFailure(true)
