@@ -22,8 +22,8 @@ public class DateTimeRule extends JsonRule {
     private DateFormat datetimeFormat;
     private boolean lenientDatetimeFormat;
     /**
-     * Length of a formatted date, for example 10 for "yyyy-MM-dd"; set only by setDateFormat, and
-     * 0 on a rule built by create.
+     * Length of a formatted date, for example 10 for "yyyy-MM-dd"; set by setDateFormat, which
+     * create also goes through.
      */
     private int dateLength;
 
@@ -114,7 +114,6 @@ public class DateTimeRule extends JsonRule {
      * @return
      */
     public Date parseDateOrDatetime(String dateString) {
-        // With dateLength 0, as after create, any non-empty string goes to parseDatetime.
         if (dateString == null) return null;
         else if (dateString.length() <= this.dateLength)
             return parseDate(dateString);
@@ -147,7 +146,7 @@ public class DateTimeRule extends JsonRule {
     public static DateTimeRule create() {
         // Defaults: UTC dates and lenient datetime parsing.
         DateTimeRule rule = new DateTimeRule();
-        rule.dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        rule.setDateFormat(new SimpleDateFormat("yyyy-MM-dd"));
         rule.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         initDatetimeFormat(rule);
         rule.lenientDatetimeFormat = true;
