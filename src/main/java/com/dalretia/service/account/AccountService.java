@@ -57,8 +57,8 @@ public class AccountService extends Service {
     }
 
     /**
-     * Reads only the first Set-Cookie header and splits it on ";", so a csrftoken cookie in a
-     * later Set-Cookie header is not seen.
+     * Takes, of all the Set-Cookie headers, the one that sets csrftoken and splits it on ";"; when
+     * none does, the token and headers stay as they were.
      */
     private static void keepToken (Response response){
          Headers headers = response.headers();
@@ -68,12 +68,13 @@ public class AccountService extends Service {
             Log.d("AccountService->", name + "=" + value);
         }
 
-        String setCookie = headers.get("Set-Cookie");
+        String setCookie = null;
+        for (String value : headers.values("Set-Cookie")) {
+            if (value.startsWith("csrftoken=")) setCookie = value;
+        }
         if(StringHelper.empty(setCookie)) return;
 
         String[] settings = setCookie.split(";");
-        // Becomes "" when no csrftoken pair is found, and that empty value is still pushed as the
-        // header below.
         csrftoken = pickValueByKey(settings, "csrftoken");
 
         RetrofitMaster.getInstance().addHeader("X-CSRFToken", csrftoken);

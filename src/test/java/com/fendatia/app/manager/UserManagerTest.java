@@ -13,6 +13,10 @@ import com.fendatia.app.utils.WebEventHelper;
 
 import net.ixkit.octopus.core.RetrofitMaster;
 
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
@@ -93,6 +97,23 @@ public class UserManagerTest {
         assertEquals("alice", stored.username);
         assertEquals(user.token, stored.token);
         Backend.await(() -> listener.keys.contains(EventTypes.OnUserChanged.name()));
+    }
+
+    /** The session page sets csrftoken among other cookies; that cookie's value is the token kept. */
+    @Test
+    public void loginKeepsCsrftokenSetAmongOtherCookies() throws Exception {
+        Backend.login("alice", "alice123");
+        Field client = RetrofitMaster.class.getDeclaredField("client");
+        client.setAccessible(true);
+        String csrf = null;
+        for (Cookie c : ((OkHttpClient) client.get(RetrofitMaster.getInstance())).cookieJar()
+                .loadForRequest(HttpUrl.get(Backend.SERVER.root()))) {
+            if ("csrftoken".equals(c.name())) {
+                csrf = c.value();
+            }
+        }
+        assertNotNull(csrf);
+        assertEquals(csrf, AccountService.getToken());
     }
 
     /** A refused log-in is a WebException carrying the server's detail, which the screens toast. */
