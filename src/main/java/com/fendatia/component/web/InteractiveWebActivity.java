@@ -282,8 +282,9 @@ public class InteractiveWebActivity extends BaseTitleBarActivity {
 
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-				// Shows JavaScript alerts as a native dialog. Because it is not cancelable, the
-				// JsResult is settled only by OK (confirm) or Cancel (cancel).
+				// Shows JavaScript alerts as a native dialog, and returns true so the WebView shows
+				// none of its own. Because it is not cancelable, the JsResult is settled only by OK
+				// (confirm) or Cancel (cancel).
 				new AlertDialog.Builder(InteractiveWebActivity.this).setMessage(message).setPositiveButton("OK", new AlertDialog.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -295,7 +296,7 @@ public class InteractiveWebActivity extends BaseTitleBarActivity {
 						result.cancel();
 					}
 				}).setCancelable(false).show();
-				return super.onJsAlert(view, url, message, result);
+				return true;
 			}
 
 			public void onPageFinished(WebView view, String url) {
@@ -330,6 +331,8 @@ public class InteractiveWebActivity extends BaseTitleBarActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK)// 点击返回按钮的时候判断有没有上一页
 		{
 			if (webView.canGoBack()) {
+				webView.goBack();
+				return true;
 			}
 		}
 

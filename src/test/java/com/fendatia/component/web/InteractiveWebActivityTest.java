@@ -1,9 +1,12 @@
 package com.fendatia.component.web;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -156,6 +160,21 @@ public class InteractiveWebActivityTest {
         Backend.await(() -> icon(again) == icon);
         ThredListFragmentTest.back();
         assertEquals(likes, ThredListFragmentTest.likes(ThredListFragmentTest.row(tab, 3)));
+    }
+
+    /** A page's alert is shown by the screen's own dialog alone, and its OK settles the alert once. */
+    @Test
+    public void alertShowsOneDialogSettledOnce() throws Exception {
+        InteractiveWebActivity page = openRow(null, null, 0);
+        final int[] settled = {0};
+        JsResult result = new JsResult(r -> settled[0]++);
+        WebView view = (WebView) page.findViewById(R.id.web_view);
+        assertTrue(web(page).getWebChromeClient().onJsAlert(view, web(page).getLastLoadedUrl(), "已收藏", result));
+        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("已收藏", shadowOf(alert).getMessage().toString());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> settled[0] > 0);
+        assertEquals(1, settled[0]);
     }
 
     /** The visible view under root whose text is text, or null. */
