@@ -24,6 +24,7 @@ import com.fendatia.app.utils.RequestUtils;
 import com.fendatia.app.utils.Settings;
 import com.fendatia.app.utils.UserUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -169,6 +170,9 @@ public class UserManager {
             public void onResponse(Object o) {
                 Logger.d(o);
                 NotifyCenter.post(new Notification(EventTypes.OnUserChanged.name()));
+                if (event != null) {
+                    event.onResponse(o);
+                }
             }
 
             @Override
@@ -210,6 +214,7 @@ public class UserManager {
 
         private static void erase() {
             Settings.getInstance().remove(keyActiveUser);
+            Settings.getInstance().remove(keyActiveUser_token);
         }
 
         public static User retrieveUser() {
@@ -248,6 +253,11 @@ public class UserManager {
 
                         @Override
                         public void onFailure(Throwable error) {
+                            // Refused by the server: the stored credentials no longer hold. A
+                            // server out of reach keeps them for the next start.
+                            if (!(error instanceof IOException)) {
+                                UserManager.Session.erase();
+                            }
                         }
                     });
             return true;

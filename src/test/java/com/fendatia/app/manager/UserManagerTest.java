@@ -1,5 +1,6 @@
 package com.fendatia.app.manager;
 
+import com.dalretia.base.event.WebEvent;
 import com.dalretia.exception.WebException;
 import com.dalretia.service.account.AccountService;
 import com.fendatia.app.AppConfig;
@@ -9,6 +10,8 @@ import com.fendatia.app.common.StaticParam;
 import com.fendatia.app.eventbus.EventTypes;
 import com.fendatia.app.eventbus.Notification;
 import com.fendatia.app.eventbus.NotifyCenter;
+import com.fendatia.app.utils.SecurityUtils;
+import com.fendatia.app.utils.Settings;
 import com.fendatia.app.utils.WebEventHelper;
 
 import net.ixkit.octopus.core.RetrofitMaster;
@@ -33,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -141,5 +145,43 @@ public class UserManagerTest {
         Backend.await(() -> UserManager.getActiveUser() != null);
         assertEquals("bob", UserManager.getActiveUser().username);
         Backend.await(() -> listener.keys.contains(EventTypes.OnUserChanged.name()));
+    }
+
+    /** Logging out tells the caller once the server has ended the session, and keeps no credential on the device. */
+    @Test
+    public void logoutAnswersListenerAndForgetsStoredCredential() throws Exception {
+        Backend.login("alice", "alice123");
+        final Object[] result = new Object[1];
+        UserManager.logout(new WebEvent() {
+            @Override
+            public void onResponse(Object o) {
+                result[0] = "done";
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                result[0] = error;
+            }
+        });
+        assertNull(UserManager.getActiveUser());
+        assertNull(Settings.getInstance().getStringSetting("ActiveUser"));
+        assertNull(Settings.getInstance().getStringSetting("ActiveUser-token"));
+        Backend.await(() -> result[0] != null);
+        assertEquals("done", result[0]);
+    }
+
+    /** A stored session whose password the server no longer takes is erased when the restore is refused. */
+    @Test
+    public void restoreUserErasesRefusedSession() throws Exception {
+        Backend.login("bob", "bob123");
+        Settings.getInstance().saveSetting("ActiveUser-token", SecurityUtils.encrypt(RuntimeEnvironment.getApplication(), "old999"));
+        Field instance = UserManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        assertTrue(UserManager.Session.restoreUser());
+        Backend.await(() -> UserManager.Session.retrieveUser() == null);
+        assertNull(UserManager.getActiveUser());
+        assertFalse(UserManager.Session.restoreUser());
     }
 }
