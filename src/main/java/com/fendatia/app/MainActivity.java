@@ -1,7 +1,8 @@
 /*
  * Hosts the app's three bottom tabs and switches between them. onCreate registers the activity
  * with AppManager, and buildTabs then creates one fragment per tab, adds them all hidden to
- * content_view in a single transaction, and records each tab's icon and label in a ShowInfo. Both
+ * content_view in a single transaction (a screen rebuilt from saved state keeps the restored ones
+ * instead), and records each tab's icon and label in a ShowInfo. Both
  * maps are keyed by the tab's container view id. Tab clicks go to showFragment, which hides the
  * previous tab, shows the chosen one and swaps icon and text colour; the mine tab opens the login
  * screen instead while no user is active. Back must be pressed twice within the window to log out
@@ -165,13 +166,18 @@ public class MainActivity extends BaseLoadingActivity implements View.OnClickLis
             id = arg.getInteger("id");
             item = (Fragment) arg.get("fragment");
             showInfo = (ShowInfo) arg.get("showInfo");
+            // A screen rebuilt from saved state already holds its tab fragments again; those are
+            // kept instead of the new ones.
+            Fragment restored = fragmentManager.findFragmentByTag(String.valueOf(id));
 
-            fragmentArray.put(id, item);
+            fragmentArray.put(id, restored != null ? restored : item);
             showInfoArray.put(id, showInfo);
 
-            // Each fragment is added and then hidden right away, so all tabs start invisible until
-            // showFragment shows one.
-            transaction.add(R.id.content_view, fragmentArray.get(id));
+            // Each fragment is added (unless restored) and then hidden right away, so all tabs
+            // start invisible until showFragment shows one.
+            if (restored == null) {
+                transaction.add(R.id.content_view, fragmentArray.get(id), String.valueOf(id));
+            }
             transaction.hide(fragmentArray.get(id));
         }
 

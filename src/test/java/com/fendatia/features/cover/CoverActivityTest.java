@@ -9,6 +9,7 @@ import com.fendatia.app.MainActivity;
 import com.fendatia.app.R;
 import com.fendatia.app.manager.UserManager;
 import com.fendatia.features.mine.MineFragment;
+import com.fendatia.features.mine.MineTabTest;
 import com.fendatia.features.thread.ThredListFragment;
 import com.fendatia.features.timeline.TimelineFragment;
 import com.fendatia.features.user.auth.LoginActivity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -88,5 +90,23 @@ public class CoverActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    /** Rebuilt from its saved state (rotation, process restore), the main screen keeps one fragment per tab. */
+    @Test
+    public void recreatedMainKeepsOneFragmentPerTab() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        c.get().findViewById(R.id.rl_timeline).performClick();
+        c.recreate();
+        MainActivity main = c.get();
+        assertEquals(3, main.getSupportFragmentManager().getFragments().size());
+        assertFalse(tab(main, ThredListFragment.class).isHidden());
+        assertTrue(tab(main, TimelineFragment.class).isHidden());
+        assertTrue(tab(main, MineFragment.class).isHidden());
+
+        main.findViewById(R.id.rl_timeline).performClick();
+        Backend.await(() -> !tab(main, TimelineFragment.class).isHidden());
+        assertTrue(tab(main, ThredListFragment.class).isHidden());
+        MineTabTest.destroy(c);
     }
 }
