@@ -13,12 +13,13 @@ public class ClientUpdateRequest extends BaseRequest<JSONObject> {
     }
 
     /**
-     * The param argument is never stored; only the service name and a fixed mobileNo are set.
+     * Stores the param argument with the service name and a fixed mobileNo.
      */
     public ClientUpdateRequest(JSONObject param) {
         super(null);
         service = "reqClientUpdate";
         mobileNo="13000000000";
         this.mobileNo="13000000000";
+        this.param = param;
     }
 }
