@@ -17,11 +17,8 @@ public class CashBackType extends BasePoJo {
 	@FieldDesc(key = "cashFee")
 	public String cashFee;
 
-	/**
-	 * Declared as int although cashType and cashDesc are Strings.
-	 */
 	@FieldDesc(key = "cashName")
-	public int cashName;
+	public String cashName;
 
 	@FieldDesc(key = "cashType")
 	public String cashType;
