@@ -20,8 +20,8 @@ public class ResponseHelper {
 
     public static boolean isValidateResponse(GenericResponse response, boolean showToastError) {
         if(!isSuccessCode(response)) {
-            if(showToastError) {
-                // Reached when the response is null too, in which case getMessage fails.
+            // A null response has no message to show.
+            if(showToastError && response != null) {
                 ToastUtils.showToast("", response.getMessage());
             }
             return false;
