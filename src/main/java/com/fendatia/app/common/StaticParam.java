@@ -132,7 +132,7 @@ public class StaticParam {
 
     /**
      * Indexed by position, so the order here must match whatever indexes it; index i holds BANK_
-     * id i+1 only in this array.
+     * id i+1, as in BACK_TEXT_IDS.
      */
     public static final int[] BACK_IMG_IDS = {
             R.drawable.bank_icbc,
@@ -145,15 +145,14 @@ public class StaticParam {
             R.drawable.bank_ceb,
             R.drawable.bank_psbc,
             R.drawable.bank_ecitic,
-            R.drawable.bank_pab,
+            R.drawable.bank_gdb,
             R.drawable.bank_spdb,
             R.drawable.bank_cib,
-            R.drawable.bank_gdb
+            R.drawable.bank_pab
     };
 
     /**
-     * The last four entries run gdb, spdb, cib, pab, while BACK_IMG_IDS runs pab, spdb, cib, gdb,
-     * so the same index does not give a matching logo and name there.
+     * In the same order as BACK_IMG_IDS, so the same index gives a matching logo and name.
      */
     public static final int[] BACK_TEXT_IDS = {
             R.string.icbc_text,
@@ -219,14 +218,13 @@ public class StaticParam {
 
 
     /**
-     * hh is the 12-hour field and no AM/PM marker is printed, so 13:05 and 01:05 both format as
-     * 01:05. SimpleDateFormat is not thread-safe, so these shared instances must not be used from
-     * several threads at once.
+     * HH is the 24-hour field, so 13:05 formats as 13:05. SimpleDateFormat is not thread-safe, so
+     * these shared instances must not be used from several threads at once.
      */
     public static final SimpleDateFormat
-            FORMAT_ALL = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"),
+            FORMAT_ALL = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"),
             FORMAT_DAY = new SimpleDateFormat("yyyy-MM-dd"),
-            FORMAT_HOUR = new SimpleDateFormat("hh:mm:ss");
+            FORMAT_HOUR = new SimpleDateFormat("HH:mm:ss");
 
     /**
      * Every request goes to one endpoint under AppConfig.ROOT; the SERVICE_ values below name the
