@@ -36,12 +36,12 @@ public class ShopFragment extends BaseTitleBarFragment {
         webView.getSettings().setJavaScriptEnabled(true);
         // keep link navigation inside this WebView
         webView.setWebViewClient(new WebViewClient() {
-            // Loads the link in this same WebView, and returning false lets it handle the
-            // navigation rather than an external browser.
+            // Loads the link in this same WebView, and returning true tells it the navigation is
+            // handled, so it neither loads the link a second time nor hands it to a browser.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
         });
