@@ -14,7 +14,8 @@ public class ActivityUtils {
         if (activity == null)
             return;
         String key = activity.getClass().getName();
-        if (activitys.containsKey(key))
+        // Only this instance's entry goes; a newer instance tracked under the key stays.
+        if (activitys.get(key) == activity)
             activitys.remove(key);
     }
 
@@ -22,13 +23,12 @@ public class ActivityUtils {
         if (activity == null)
             return;
         String key = activity.getClass().getName();
-        // A second instance of a tracked class finishes the tracked one and drops the entry, but
-        // the new one is not stored.
+        // A second instance of a tracked class finishes the tracked one, and the new one is
+        // tracked in its place.
         if (activitys.containsKey(key)) {
             stopActivity(activity.getClass());
-        } else {
-            activitys.put(key, activity);
         }
+        activitys.put(key, activity);
     }
 
     public static synchronized void stopActivity(Class<? extends Activity> cls) {
