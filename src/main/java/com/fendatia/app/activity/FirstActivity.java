@@ -169,9 +169,11 @@ public class FirstActivity extends BaseLoadingActivity {
         } else {
             final Timer timer = new Timer();
 
+            // The task only ends the timer, so its thread does not outlive it.
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                 }
             };
 
@@ -196,11 +198,13 @@ public class FirstActivity extends BaseLoadingActivity {
 
     private void toLogin() {
         // Calling run() on the Thread runs the Runnable synchronously on the current thread, so no
-        // new thread is started; this activity is not finished after the login screen is launched.
+        // new thread is started; this activity finishes once the login screen is launched, so back
+        // does not return to it.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 FirstActivity.this.startActivity(new Intent(FirstActivity.this, LoginActivity.class));
+                FirstActivity.this.finish();
             }
         }).run();
     }
