@@ -1,7 +1,7 @@
 /*
  * Adds a modal ProgressDialog to activities: the isLoading overloads either show it with a message
- * and a cancel setting or dismiss it, and onResume always dismisses it. A single dialog is created
- * lazily and then reused. loadingStatus records whether the one-argument isLoading last asked for
+ * and a cancel setting or dismiss it, and onResume and onStop always dismiss it. A single dialog
+ * is created lazily and then reused. loadingStatus records whether the one-argument isLoading last asked for
  * loading.
  */
 package com.fendatia.app.base;
@@ -76,8 +76,13 @@ public abstract class BaseLoadingActivity extends BaseActivity {
         isLoading(false);
     }
 
+    /**
+     * Dismisses a dialog still showing, so it does not outlive the window; onResume dismisses it
+     * anyway, so nothing needs showing again there.
+     */
     @Override
     protected void onStop() {
         super.onStop();
+        dismissLoading();
     }
 }
