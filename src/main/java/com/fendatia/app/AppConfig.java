@@ -243,11 +243,10 @@ public class AppConfig {
                 case iAppRoute:
 
                     // Absolute URLs are used as given and only get the marker appended, without
-                    // the root. The marker is appended as "?iapp=1", so a URL that already has a
-                    // query ends up with two "?" characters.
+                    // the root. The marker starts a query, or joins the one the URL already has.
                     if (what.startsWith("http://") || what.startsWith("https://")) {
 
-                        url = what + "?iapp=1";
+                        url = what + (what.contains("?") ? "&" : "?") + "iapp=1";
                         break;
                     }
 
@@ -256,7 +255,7 @@ public class AppConfig {
                         what = what.substring(1, what.length());
                     }
 
-                    url = this.endPoint + what + "?iapp=1";
+                    url = this.endPoint + what + (what.contains("?") ? "&" : "?") + "iapp=1";
                     break;
             }
 
