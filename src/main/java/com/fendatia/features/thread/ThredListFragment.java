@@ -108,7 +108,10 @@ public class ThredListFragment extends BaseTitleBarFragment {
                     @Override
                     public void onResponse(final ThreadResponse response) {
                         // Callbacks may come from a worker thread; updates are posted to the UI
-                        // thread and getActivity() is null after detach.
+                        // thread. getActivity() is null after detach, and the reply is then dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -120,6 +123,9 @@ public class ThredListFragment extends BaseTitleBarFragment {
 
                     @Override
                     public void onFailure(final Throwable t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -136,6 +142,9 @@ public class ThredListFragment extends BaseTitleBarFragment {
                 model.loadMore(null, new WebEvent<ThreadResponse>() {
                     @Override
                     public void onResponse(final ThreadResponse response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -147,6 +156,9 @@ public class ThredListFragment extends BaseTitleBarFragment {
 
                     @Override
                     public void onFailure(final Throwable t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -169,7 +181,9 @@ public class ThredListFragment extends BaseTitleBarFragment {
         setupLineStyleIfNeeds();
         List<ThreadResponse.ThreadData> list = response.getData();
         model.getThreadList().clear();
-        model.getThreadList().addAll(list);
+        if (list != null) {
+            model.getThreadList().addAll(list);
+        }
         adapter.setDatas(model.getThreadList());
         adapter.notifyDataSetChanged();
 
@@ -192,8 +206,8 @@ public class ThredListFragment extends BaseTitleBarFragment {
     }
 
     /**
-     * If the page is null, loadMoreComplete is not called and the footer stays in its loading
-     * state.
+     * A null page adds no rows, but loadMoreComplete is called either way so the footer leaves its
+     * loading state.
      */
     private void onLoadMoreSuccess(XRecyclerView xrvList, ThreadResponse response) {
         List<ThreadResponse.ThreadData> list = response.getData();
@@ -202,8 +216,8 @@ public class ThredListFragment extends BaseTitleBarFragment {
             model.getThreadList().addAll(list);
             adapter.setDatas(model.getThreadList());
             adapter.notifyDataSetChanged();
-            xrvList.loadMoreComplete();
         }
+        xrvList.loadMoreComplete();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.fendatia.features.thread;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,6 +35,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +212,39 @@ public class ThredListFragmentTest {
         Intent login = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("1", login.getStringExtra("Login"));
+    }
+
+    /** J05: a like answered after its row's view went on to show another row leaves that row as it is. */
+    @Test
+    public void likeAnsweredAfterItsViewMovedOnLeavesTheOtherRow() throws Exception {
+        ThredListFragment tab = launch("alice", "alice123");
+        View first = row(tab, 0);
+        RecyclerView.ViewHolder holder = tab.recyclerView.getChildViewHolder(first);
+        int before = likes(first);
+        first.findViewById(R.id.ll_like_bar).performClick();
+        tab.recyclerView.scrollBy(0, 100000);   // before the reply: the view is bound to a later row
+        int moved = holder.getAdapterPosition();
+        assertTrue(moved > 0);
+        List<ThreadResponse.ThreadData> data = ThreadModel.getInstance().getThreadList();
+        Backend.await(() -> data.get(0).getlikes() != before);
+        View other = row(tab, moved);
+        assertEquals(data.get(moved).getlikes(), likes(other));
+        assertEquals(data.get(moved).userHasLikIt() ? R.drawable.like : R.drawable.like_no, likeIcon(other));
+        assertEquals(data.get(0).getlikes(), likes(row(tab, 0)));
+        row(tab, 0).findViewById(R.id.ll_like_bar).performClick();
+        Backend.await(() -> likes(row(tab, 0)) == before);
+    }
+
+    /** J02: a refresh answered after the screen is gone is dropped. */
+    @Test
+    public void refreshAnsweredAfterTheScreenIsGoneIsDropped() throws Exception {
+        ThredListFragment tab = launch(null, null);
+        ActivityController<?> main = opened.remove(opened.size() - 1).pause().stop();
+        tab.recyclerView.refresh();
+        main.destroy();   // no idling since the request went out, so the reply comes after this
+        Backend.awaitReplies();
+        Backend.await(() -> false, 200);
+        assertNull(tab.getActivity());
     }
 
     @Test

@@ -192,8 +192,8 @@ public class ThreadItemAdapter extends CommonAdapter<ThreadResponse.ThreadData> 
     }
 
     /**
-     * Draws the like count and icon and sets the click handler; it is called again with the
-     * server's updated item after a toggle.
+     * Draws the like count and icon and sets the click handler; after a toggle the rows are bound
+     * again from the list's updated item.
      */
     private void renderLikeBar(CommonHolder holder, final ThreadResponse.ThreadData item) {
         if (item == null) {
@@ -219,9 +219,9 @@ public class ThreadItemAdapter extends CommonAdapter<ThreadResponse.ThreadData> 
                     @Override
                     public void onResponse(ThreadResponse.ThreadData updatedThreadData) {
                         Animator.stopSpin(loadingView);
-                        // The row is redrawn from the response only; the item held in the list is
-                        // not replaced.
-                        renderLikeBar(holder, updatedThreadData);
+                        // The model has updated the item held in the list; the rows are redrawn
+                        // from the list, as the holder may show another row by now.
+                        notifyDataSetChanged();
                     }
 
                     @Override

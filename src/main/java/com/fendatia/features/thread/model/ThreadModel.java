@@ -87,7 +87,7 @@ public class ThreadModel implements InteractiveWebActivity.CommentListener {
 
   /**
    * Does not advance _pageIndex here; only a successful response moves it, to the page the server
-   * reports.
+   * reports (or the page asked for, when it reports none).
    */
   public void loadMore(String board, WebEvent pullEvent){
     int pageToLoad = _pageIndex + 1;
@@ -107,13 +107,16 @@ public class ThreadModel implements InteractiveWebActivity.CommentListener {
         Logger.d("response %s", rep);
         System.out.println(rep);
         if(ResponseHelper.isSuccessCode(rep)){
-          // Takes the page from the response; getPageIndex returns 0 when no paging is present.
-          _pageIndex = rep.getPageIndex();
+          // Takes the page from the response; getPageIndex returns 0 when no paging is present,
+          // and the page asked for is kept then.
+          _pageIndex = rep.getPageIndex() > 0 ? rep.getPageIndex() : pageToLoad;
 
           List<ThreadResponse.ThreadData> list = rep.getData();
-          // A success response with null data throws here, before pullEvent is told anything.
-          for(ThreadResponse.ThreadData td : list){
-            Tracer.d("title: %s", td.title);
+          // A success response may come with null data; pullEvent is told of it all the same.
+          if (list != null) {
+            for(ThreadResponse.ThreadData td : list){
+              Tracer.d("title: %s", td.title);
+            }
           }
           Tracer.d("list? %s",list);
 
