@@ -96,7 +96,10 @@ public class HomeFragment extends BaseTitleBarFragment {
                     public void onResponse(final ThreadsBean response) {
                         // Model callbacks may arrive off the main thread, so adapter and view
                         // updates are posted to the UI thread; getActivity() is null once the
-                        // fragment is detached.
+                        // fragment is detached, and the reply is then dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -108,6 +111,9 @@ public class HomeFragment extends BaseTitleBarFragment {
 
                     @Override
                     public void onFailure(final Throwable t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -124,6 +130,9 @@ public class HomeFragment extends BaseTitleBarFragment {
                 model.loadMore(null, new WebEvent<ThreadsBean>() {
                     @Override
                     public void onResponse(final ThreadsBean response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -135,6 +144,9 @@ public class HomeFragment extends BaseTitleBarFragment {
 
                     @Override
                     public void onFailure(final Throwable t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -151,7 +163,7 @@ public class HomeFragment extends BaseTitleBarFragment {
 
     /**
      * A refresh replaces the whole list, so datas is cleared before the new page is added; a null
-     * results list would throw in addAll.
+     * results list leaves it empty.
      */
     private void onloadSuccess(XRecyclerView xrvList, ThreadsBean response) {
         List<ThreadBean> list = response.results;
@@ -159,7 +171,9 @@ public class HomeFragment extends BaseTitleBarFragment {
             datas = new ArrayList<GenericlBean>();
         }
         datas.clear();
-        datas.addAll(list);
+        if (list != null) {
+            datas.addAll(list);
+        }
         adapter2.setDatas(datas);
         xrvList.refreshComplete();
     }
@@ -170,14 +184,14 @@ public class HomeFragment extends BaseTitleBarFragment {
     private void onLoadMoreSuccess(XRecyclerView xrvList, ThreadsBean response) {
         List<ThreadBean> list = response.results;
 
-        // With a null page, loadMoreComplete is never called and the footer keeps its loading
-        // state.
+        // A null page adds no rows, but loadMoreComplete is called either way so the footer
+        // leaves its loading state.
         if (list != null) {
             datas.addAll(list);
             adapter2.setDatas(datas);
             adapter2.notifyDataSetChanged();
-            xrvList.loadMoreComplete();
         }
+        xrvList.loadMoreComplete();
     }
 
     /**
