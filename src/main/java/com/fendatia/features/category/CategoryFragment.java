@@ -80,7 +80,10 @@ public class CategoryFragment extends BaseTitleBarFragment {
             public void onResponse(final CategoriesBean response) {
                 // The callback may arrive off the main thread, and views can only be touched on
                 // the UI thread. getActivity() is null once the fragment is detached, so a late
-                // reply would throw here.
+                // reply is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -92,6 +95,9 @@ public class CategoryFragment extends BaseTitleBarFragment {
 
             @Override
             public void onFailure(final Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -148,8 +154,7 @@ public class CategoryFragment extends BaseTitleBarFragment {
     }
 
     /**
-     * The root is created once and kept, so nodes from a refresh are appended to those already
-     * there rather than replacing them.
+     * The root is created once and kept; the nodes of a refresh replace those already under it.
      */
     private void buildTree(final CategoriesBean bean) {
         List<CategoryBean> list = bean.results;
@@ -159,6 +164,7 @@ public class CategoryFragment extends BaseTitleBarFragment {
 
         // A null result list leaves the tree as it is but still refreshes the view.
         if (list != null) {
+            root.getChildren().clear();
             ListIterator<CategoryBean> listIterator = list.listIterator();
             while (listIterator.hasNext()) {
                 CategoryBean parentCategoryBean = listIterator.next();
@@ -172,8 +178,8 @@ public class CategoryFragment extends BaseTitleBarFragment {
     }
 
     /**
-     * The first call binds the tree view and adapter to root; later calls only notify the adapter,
-     * which works because root is the same object.
+     * The first call binds the tree view and adapter to root; later calls set the same root again,
+     * so the tree view rebuilds its rows from the new nodes.
      */
     private void updateTreeView() {
         if (treeView == null) {
@@ -186,7 +192,7 @@ public class CategoryFragment extends BaseTitleBarFragment {
             CategoryTreeAdapter mTreeAdapter = new CategoryTreeAdapter(getActivity(), root, R.layout.default_tree_row);
             treeView.setTreeAdapter(mTreeAdapter);
         } else {
-            treeView.getTreeAdapter().notifyDataSetChanged();
+            treeView.setRoot(root);
         }
     }
 

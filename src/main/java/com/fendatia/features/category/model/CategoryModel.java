@@ -36,9 +36,9 @@ public class CategoryModel {
                     event.onFailure(new Throwable("Failed load"));
                     return;
                 }
-                // After any valid response the index is set to 1 whatever page was asked for, so
-                // loadMore always asks for page 2 next.
-                _pageIndex = 1;
+                // After a valid response the index is the page asked for; page 0 is the first page
+                // too, so it counts as 1 and loadMore asks for page 2 next.
+                _pageIndex = Math.max(pageIndex, 1);
                 list.iterator();
 
                 CategoriesBean bean = new CategoriesBean();

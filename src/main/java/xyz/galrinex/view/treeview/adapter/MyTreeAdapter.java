@@ -105,7 +105,6 @@ public class MyTreeAdapter extends TreeAdapter<NodeItem>{
             // row.
             viewHolder.imageView.setVisibility(View.GONE);
         }
-        notifyDataSetChanged();
     }
 
     private String getStringResource(int res_id){

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import xyz.galrinex.view.treeview.R;
 import xyz.galrinex.view.treeview.TreeUtils;
 import xyz.galrinex.view.treeview.module.DefaultTreeNode;
 
@@ -35,13 +36,12 @@ public class SimpleTreeAdapter extends TreeAdapter<String> {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(mResourceId, viewGroup, false);
             viewHolder = new ViewHolder();
+            viewHolder.tv = (TextView) view.findViewById(R.id.tree_item_title);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        // tv is never assigned from the inflated view, so a ViewHolder created here has a null tv
-        // at this point.
         viewHolder.tv.setText(mRootDefaultTreeNode.getElement().toString());
 
         /* viewgroup部分 */
