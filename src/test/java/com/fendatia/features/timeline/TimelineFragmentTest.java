@@ -16,6 +16,7 @@ import com.fendatia.app.R;
 import com.fendatia.app.base.fragment.FragmentAdapter;
 import com.fendatia.component.web.InteractiveWebActivity;
 import com.fendatia.features.cover.CoverActivity;
+import com.fendatia.features.timeline.article.ArticleAdapter;
 import com.fendatia.features.timeline.group.GroupRecyclerAdapter;
 import com.fendatia.features.timeline.model.CalendarResponse;
 import com.fendatia.features.timeline.model.TimelineModel;
@@ -252,6 +253,14 @@ public class TimelineFragmentTest {
         InteractiveWebActivity web = Robolectric.buildActivity(InteractiveWebActivity.class, intent).setup().get();
         assertEquals(title, ((TextView) web.findViewById(R.id.top_title)).getText().toString());
         assertTrue(shadowOf(web.webView).getLastLoadedUrl().startsWith(url));
+    }
+
+    /** J16: an adapter made with a context alone holds the default group, with no rows. */
+    @Test
+    public void adapterWithoutArgumentHoldsTheDefaultGroupEmpty() {
+        ArticleAdapter adapter = new ArticleAdapter(RuntimeEnvironment.getApplication());
+        assertEquals(1, adapter.getGroupCount());
+        assertEquals(0, adapter.getItemCount());
     }
 
     /** A day without courses: each page of the day side shows the empty state, in place of the day shown before. */

@@ -54,6 +54,8 @@ public class ArticleAdapter extends GroupRecyclerAdapter<String, Article> {
 
     public ArticleAdapter(Context context) {
         super(context);
+        // An empty argument, since init reads getArgument(): one default group with no rows.
+        setArgument(Argument.create());
         init(context);
     }
 
