@@ -204,9 +204,9 @@ public class CoverActivity extends BaseTitleBarActivity implements View.OnClickL
                 // hides it again.
                 isPassShow = !isPassShow;
                 showPass.setImageResource(isPassShow ? R.drawable.pass_show : R.drawable.pass_unshow);
-                // The hidden form combines the password variation with TYPE_CLASS_TEXT, since a
+                // Both forms combine their password variation with TYPE_CLASS_TEXT, since a
                 // variation only takes effect within an input class.
-                userPass.setInputType(isPassShow ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                userPass.setInputType(isPassShow ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT
                         : InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 break;
             case R.id.loading:

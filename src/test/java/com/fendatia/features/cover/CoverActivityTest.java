@@ -2,6 +2,8 @@ package com.fendatia.features.cover;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fendatia.app.Backend;
@@ -28,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01: the launcher opens the tabs after its delay; the tab bar; back twice exits. */
+/** J01: the launcher opens the tabs after its delay; the tab bar; back twice exits; the eye of its login form. */
 @RunWith(RobolectricTestRunner.class)
 public class CoverActivityTest {
 
@@ -108,5 +110,17 @@ public class CoverActivityTest {
         Backend.await(() -> !tab(main, TimelineFragment.class).isHidden());
         assertTrue(tab(main, ThredListFragment.class).isHidden());
         MineTabTest.destroy(c);
+    }
+
+    @Test
+    public void eyeIconShowsThePasswordAsTextAndHidesItAgain() {
+        CoverActivity cover = Robolectric.buildActivity(CoverActivity.class,
+                new Intent().putExtra("Login", "1")).setup().get();
+        EditText pass = cover.findViewById(R.id.edit_user_pass);
+
+        cover.findViewById(R.id.img_pass_show_swift).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pass.getInputType());
+        cover.findViewById(R.id.img_pass_show_swift).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pass.getInputType());
     }
 }

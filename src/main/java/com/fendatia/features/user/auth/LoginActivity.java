@@ -220,7 +220,7 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
                 // pass_unshow.
                 isPassShow = !isPassShow;
                 showPass.setImageResource(isPassShow ? R.drawable.pass_show : R.drawable.pass_unshow);
-                userPass.setInputType(isPassShow ? 0x90 : 0x81);
+                userPass.setInputType(isPassShow ? 0x91 : 0x81);
                 break;
             default:
                 break;

@@ -231,7 +231,7 @@ public class LoginPhoneActivity extends BaseTitleBarActivity implements View.OnC
                 // so they always agree.
                 isPassShow = !isPassShow;
                 showPass.setImageResource(isPassShow ? R.drawable.pass_show : R.drawable.pass_unshow);
-                userPass.setInputType(isPassShow ? 0x90 : 0x81);
+                userPass.setInputType(isPassShow ? 0x91 : 0x81);
                 break;
             default:
                 break;

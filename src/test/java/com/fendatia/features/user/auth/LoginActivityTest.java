@@ -123,7 +123,7 @@ public class LoginActivityTest {
         int hidden = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 
         login.findViewById(R.id.img_pass_show_swift).performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pass.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pass.getInputType());
         login.findViewById(R.id.img_pass_show_swift).performClick();
         assertEquals(hidden, pass.getInputType());
     }
