@@ -228,7 +228,7 @@ public class FindPassActivity extends BaseTitleBarActivity implements View.OnCli
      * it reports true, the button stays disabled until that count ends.
      */
     private void restoreCountDownIfNeeds() {
-        originalTitle = getSmsCode.getText().toString();
+        if (originalTitle == null) originalTitle = getSmsCode.getText().toString();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

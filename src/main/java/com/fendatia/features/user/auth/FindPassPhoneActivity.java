@@ -198,11 +198,11 @@ public class FindPassPhoneActivity extends BaseTitleBarActivity implements View.
     }
 
     /**
-     * Reads the current label, then asks CountDownService to resume observing the countdown for
-     * this class name; a true result keeps the button disabled.
+     * Saves the label at the first resume only, then asks CountDownService to resume observing the
+     * countdown for this class name; a true result keeps the button disabled.
      */
     private void restoreCountDownIfNeeds() {
-        originalTitle = getSmsCode.getText().toString();
+        if (originalTitle == null) originalTitle = getSmsCode.getText().toString();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -573,7 +573,7 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
     }
 
     private void restoreCountDownIfNeeds() {
-        originalTitle = getSmsCode.getText().toString();
+        if (originalTitle == null) originalTitle = getSmsCode.getText().toString();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -90,7 +90,7 @@ public class RegisterPhoneActivity extends BaseTitleBarActivity implements View.
 
     /**
      * Holds the SMS button label from before a countdown so onCountDonwFinished can put it back.
-     * It is overwritten on every onResume and every startCountDown.
+     * It is saved at the first onResume and again at every startCountDown.
      */
     private String originalTitle;
 
@@ -308,7 +308,7 @@ public class RegisterPhoneActivity extends BaseTitleBarActivity implements View.
     }
 
     private void restoreCountDownIfNeeds(){
-        originalTitle = getSmsCode.getText().toString();
+        if (originalTitle == null) originalTitle = getSmsCode.getText().toString();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

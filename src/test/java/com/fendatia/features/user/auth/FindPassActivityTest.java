@@ -1,6 +1,7 @@
 package com.fendatia.features.user.auth;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.fendatia.app.Backend;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,6 +101,7 @@ public class FindPassActivityTest {
     public void smsCodeButtonSendsACodeAndCountsDown() throws Exception {
         FindPassActivity find = openFindPass();
         TextView getCode = find.findViewById(R.id.text_get_sms_code);
+        String label = getCode.getText().toString();
         String mobile = RegisterActivityTest.newUser()[1];
 
         ((TextView) find.findViewById(R.id.edit_phone_number)).setText(mobile);
@@ -112,5 +115,11 @@ public class FindPassActivityTest {
         TextView again = openFindPass().findViewById(R.id.text_get_sms_code);
         Backend.await(() -> again.getText().toString().endsWith("秒后重发"));
         assertFalse(again.isEnabled());
+
+        // Paused and resumed while it counts, the button still gets its own label back at the end.
+        built.get(built.size() - 1).pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(label, again.getText().toString());
+        assertTrue(again.isEnabled());
     }
 }

@@ -2,6 +2,7 @@ package com.fendatia.features.user.auth;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -153,6 +155,7 @@ public class RegisterActivityTest {
     public void smsCodeIsSentAndTheButtonCountsDown() throws Exception {
         RegisterActivity register = openRegister();
         TextView getCode = register.findViewById(R.id.text_get_sms_code);
+        String label = getCode.getText().toString();
 
         text(register, R.id.edit_phone_number, "12345");
         getCode.performClick();
@@ -163,6 +166,12 @@ public class RegisterActivityTest {
         Backend.await(() -> getCode.getText().toString().endsWith("秒后重发"));
         assertFalse(getCode.isEnabled());
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+
+        // Paused and resumed while it counts, the button still gets its own label back at the end.
+        built.get(built.size() - 1).pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(label, getCode.getText().toString());
+        assertTrue(getCode.isEnabled());
     }
 
     @Test
