@@ -91,6 +91,10 @@ public class CoverActivity extends BaseTitleBarActivity implements View.OnClickL
      * Picks the mode for the whole activity; it is set once in onCreate, before start reads it.
      */
     private boolean isLoginAction;
+    /**
+     * The splash timer; onDestroy cancels it, which ends its thread.
+     */
+    private Timer timer;
 
 
     @Override
@@ -143,7 +147,7 @@ public class CoverActivity extends BaseTitleBarActivity implements View.OnClickL
         });
         // Timer tasks run on the timer's background thread, so the task posts toMain back to the
         // UI thread before starting an activity.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
@@ -346,6 +350,7 @@ public class CoverActivity extends BaseTitleBarActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         isLoading(false);
+        if (timer != null) timer.cancel();
         super.onDestroy();
     }
 

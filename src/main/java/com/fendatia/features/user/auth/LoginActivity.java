@@ -88,6 +88,11 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
      */
     private boolean isLoginAction;
 
+    /**
+     * The splash timer; onDestroy cancels it, which ends its thread.
+     */
+    private Timer timer;
+
     @Override
     protected String getTitleText() {
         return getResources().getString(R.string.login_text);
@@ -135,7 +140,8 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
 
         // A Timer runs its task on its own background thread, so the switch to MainActivity is
         // posted back to the UI thread. The 600 ms delay is how long the splash stays on screen.
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -333,8 +339,9 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         // The loading state is reset before teardown, so it is not left on once this screen is
-        // gone.
+        // gone; a splash timer that has not fired yet no longer opens the main screen.
         isLoading(false);
+        if (timer != null) timer.cancel();
         super.onDestroy();
     }
 

@@ -146,12 +146,14 @@ public class LoginPhoneActivity extends BaseTitleBarActivity implements View.OnC
         forgetPass.setOnClickListener(this);
         showPass.setOnClickListener(this);
         // A new Timer is created on every resume. Its task runs on the timer's own thread 10 ms
-        // later and asks ActivityUtils to stop FirstActivity once this screen is in front.
-        Timer cancel = new Timer();
+        // later, asks ActivityUtils to stop FirstActivity once this screen is in front, and then
+        // cancels its timer, which ends that thread.
+        final Timer cancel = new Timer();
         cancel.schedule(new TimerTask() {
             @Override
             public void run() {
                 ActivityUtils.stopActivity(FirstActivity.class);
+                cancel.cancel();
             }
         }, 10);
     }
