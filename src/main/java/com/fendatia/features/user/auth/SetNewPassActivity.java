@@ -71,9 +71,6 @@ public class SetNewPassActivity extends BaseTitleBarActivity {
                 finish();
                 return;
             }
-            // The loading state is switched on before any request is made; the request callbacks
-            // are what turn it off.
-            isLoading(true);
             commit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -96,7 +93,9 @@ public class SetNewPassActivity extends BaseTitleBarActivity {
                         return;
                     }
                     // The captured extras from onCreate are combined with the new password, so the
-                    // request always carries the values this screen was opened with.
+                    // request always carries the values this screen was opened with. The loading
+                    // state is switched on with the request; its callbacks turn it off.
+                    isLoading(true);
                     RequestUtils
                             .findPass(SetNewPassActivity.this,
                                     new FindPass(name, idCard, passEditable.toString(), phoneNo, smsCode),
