@@ -107,7 +107,7 @@ public class BaseService {
         } else {
             call = api.get(route, fields(), headerMap());
         }
-        Logger.d("execute:%s,mapClass:%s", call.request(), responseClass);
+        Logger.d("execute:%s,mapClass:%s", call.request().url(), responseClass);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -72,7 +72,7 @@ public class WebService extends Service {
 
 
     public static void execute(Call call, final WebEvent event, final Class mapClass){
-        Logger.d("execute:%s,mapClass:%s", call.request(),mapClass);
+        Logger.d("execute:%s,mapClass:%s", call.request().url(),mapClass);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -99,7 +99,7 @@ public class WebService extends Service {
     }
 
     public void emit(Call call,final WebEvent event, final Type tclass){
-        Logger.d("execute:%s,map2Type:%s", call.request(),tclass);
+        Logger.d("execute:%s,map2Type:%s", call.request().url(),tclass);
         call.enqueue(new Callback<ResponseBody>()         {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -51,8 +51,8 @@ public class AccountService extends Service {
         Headers headers = response.headers();
         Set<String> names = headers.names();
         for (String name : names) {
-            String value = headers.get(name);
-            Log.d("AccountService->", name + "=" + value);
+            // Names only: the values carry the session's cookies and token.
+            Log.d("AccountService->", name);
         }
     }
 
@@ -64,8 +64,8 @@ public class AccountService extends Service {
          Headers headers = response.headers();
         Set<String> names = headers.names();
         for (String name : names) {
-            String value = headers.get(name);
-            Log.d("AccountService->", name + "=" + value);
+            // Names only: the values carry the session's cookies and token.
+            Log.d("AccountService->", name);
         }
 
         String setCookie = null;

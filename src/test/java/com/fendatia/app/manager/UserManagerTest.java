@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -118,6 +119,9 @@ public class UserManagerTest {
         }
         assertNotNull(csrf);
         assertEquals(csrf, AccountService.getToken());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(csrf));
+        }
     }
 
     /** A refused log-in is a WebException carrying the server's detail, which the screens toast. */
