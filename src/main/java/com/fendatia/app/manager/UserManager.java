@@ -339,10 +339,6 @@ public class UserManager {
 
     public static boolean hasDepositCard(){
         final ArrayList<BankCardItem> bankCardItems = BankUtils.getBankCardItems(BindTypeEnum.QuickPay.getType());
-        // No list is held until a card bind has stored one.
-        if (bankCardItems == null) {
-            return false;
-        }
         for(BankCardItem item:bankCardItems){
             if( CardTypeEnum.Debit.matched(item.cardType) ){
                 return true;
@@ -353,10 +349,6 @@ public class UserManager {
 
     public static boolean hasCreditCard(){
         final ArrayList<BankCardItem> bankCardItems = BankUtils.getBankCardItems(BindTypeEnum.QuickPay.getType());
-        // No list is held until a card bind has stored one.
-        if (bankCardItems == null) {
-            return false;
-        }
         for(BankCardItem item:bankCardItems){
             if( CardTypeEnum.Credit.matched(item.cardType) ){
                 return true;
@@ -375,9 +367,6 @@ public class UserManager {
         ArrayList<BankCardItem> results = new ArrayList<>();
 
         final ArrayList<BankCardItem> bankCardItems = BankUtils.getBankCardItems(BindTypeEnum.QuickPay.getType());
-        if (bankCardItems == null) {
-            return results;
-        }
         for(BankCardItem item:bankCardItems){
             if( cte.matched(item.cardType) ){
                 results.add(item);

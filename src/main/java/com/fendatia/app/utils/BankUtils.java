@@ -44,7 +44,9 @@ public class BankUtils {
      * @return
      */
     public static ArrayList<BankCardItem> getBankCardItems(String type) {
-        return bankCards.get(type);
+        // Until a card bind has stored a list for that type, there are no cards.
+        ArrayList<BankCardItem> items = bankCards.get(type);
+        return items != null ? items : new ArrayList<BankCardItem>();
     }
 
     /**
