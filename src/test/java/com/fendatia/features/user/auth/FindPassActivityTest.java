@@ -1,7 +1,6 @@
 package com.fendatia.features.user.auth;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.fendatia.app.Backend;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,10 +114,6 @@ public class FindPassActivityTest {
         Backend.await(() -> again.getText().toString().endsWith("秒后重发"));
         assertFalse(again.isEnabled());
 
-        // Paused and resumed while it counts, the button still gets its own label back at the end.
-        built.get(built.size() - 1).pause().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals(label, again.getText().toString());
-        assertTrue(again.isEnabled());
+        RegisterActivityTest.pauseUntilCountdownEnds(built.get(built.size() - 1), again, label);
     }
 }

@@ -108,6 +108,14 @@ public class RegisterActivityTest {
         Backend.await(() -> welcome.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Paused and resumed while it counts, the SMS button still gets its own label back at the end. */
+    static void pauseUntilCountdownEnds(ActivityController<?> screen, TextView getCode, String label) {
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(label, getCode.getText().toString());
+        assertTrue(getCode.isEnabled());
+    }
+
     <T extends Activity> T build(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         built.add(controller);
@@ -167,11 +175,7 @@ public class RegisterActivityTest {
         assertFalse(getCode.isEnabled());
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
 
-        // Paused and resumed while it counts, the button still gets its own label back at the end.
-        built.get(built.size() - 1).pause().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals(label, getCode.getText().toString());
-        assertTrue(getCode.isEnabled());
+        pauseUntilCountdownEnds(built.get(built.size() - 1), getCode, label);
     }
 
     @Test

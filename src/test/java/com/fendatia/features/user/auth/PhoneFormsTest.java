@@ -1,6 +1,6 @@
 package com.fendatia.features.user.auth;
 
-import android.os.Looper;
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.fendatia.app.Backend;
@@ -14,18 +14,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * FindPassPhoneActivity's SMS code (J60); no screen opens it, so the test builds it.
+ * The SMS code of the phone forms, RegisterPhoneActivity (J57) and FindPassPhoneActivity (J60);
+ * no screen opens them, so the tests build them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FindPassPhoneActivityTest {
+public class PhoneFormsTest {
 
     @BeforeClass
     public static void backend() {
@@ -38,8 +34,17 @@ public class FindPassPhoneActivityTest {
     }
 
     @Test
-    public void smsButtonGetsItsLabelBackAfterAPauseDuringTheCountdown() throws Exception {
-        ActivityController<FindPassPhoneActivity> controller = Robolectric.buildActivity(FindPassPhoneActivity.class).setup();
+    public void registerSmsButtonGetsItsLabelBackAfterAPauseDuringTheCountdown() throws Exception {
+        smsButtonGetsItsLabelBackAfterAPauseDuringTheCountdown(RegisterPhoneActivity.class);
+    }
+
+    @Test
+    public void findPassSmsButtonGetsItsLabelBackAfterAPauseDuringTheCountdown() throws Exception {
+        smsButtonGetsItsLabelBackAfterAPauseDuringTheCountdown(FindPassPhoneActivity.class);
+    }
+
+    private static void smsButtonGetsItsLabelBackAfterAPauseDuringTheCountdown(Class<? extends Activity> form) throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(form).setup();
         TextView getCode = controller.get().findViewById(R.id.text_get_sms_code);
         String label = getCode.getText().toString();
         String mobile = RegisterActivityTest.newUser()[1];
@@ -49,10 +54,7 @@ public class FindPassPhoneActivityTest {
         Backend.await(() -> getCode.getText().toString().endsWith("秒后重发"));
         assertNotNull(Backend.SERVER.lastSmsCode(mobile));
 
-        controller.pause().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals(label, getCode.getText().toString());
-        assertTrue(getCode.isEnabled());
+        RegisterActivityTest.pauseUntilCountdownEnds(controller, getCode, label);
         controller.pause().stop().destroy();
     }
 }
