@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,17 @@ public abstract class BaseFragment extends Fragment {
             onShow();
         } else {
             onHide();
+        }
+    }
+
+    /**
+     * Posts the task to the UI thread; once the fragment is detached there is no activity, and the
+     * task is dropped.
+     */
+    protected void runOnUiThread(Runnable task) {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(task);
         }
     }
 

@@ -81,10 +81,7 @@ public class CategoryFragment extends BaseTitleBarFragment {
                 // The callback may arrive off the main thread, and views can only be touched on
                 // the UI thread. getActivity() is null once the fragment is detached, so a late
                 // reply is dropped.
-                if (getActivity() == null) {
-                    return;
-                }
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         onloadSuccess(pullRefreshLayout, response);
@@ -95,10 +92,7 @@ public class CategoryFragment extends BaseTitleBarFragment {
 
             @Override
             public void onFailure(final Throwable t) {
-                if (getActivity() == null) {
-                    return;
-                }
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         onLoadFailure(pullRefreshLayout, t);

@@ -97,10 +97,7 @@ public class HomeFragment extends BaseTitleBarFragment {
                         // Model callbacks may arrive off the main thread, so adapter and view
                         // updates are posted to the UI thread; getActivity() is null once the
                         // fragment is detached, and the reply is then dropped.
-                        if (getActivity() == null) {
-                            return;
-                        }
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 onloadSuccess(xrvList, response);
@@ -111,10 +108,7 @@ public class HomeFragment extends BaseTitleBarFragment {
 
                     @Override
                     public void onFailure(final Throwable t) {
-                        if (getActivity() == null) {
-                            return;
-                        }
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 onLoadFailure(xrvList, t);
@@ -130,10 +124,7 @@ public class HomeFragment extends BaseTitleBarFragment {
                 model.loadMore(null, new WebEvent<ThreadsBean>() {
                     @Override
                     public void onResponse(final ThreadsBean response) {
-                        if (getActivity() == null) {
-                            return;
-                        }
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 onLoadMoreSuccess(xrvList, response);
@@ -144,10 +135,7 @@ public class HomeFragment extends BaseTitleBarFragment {
 
                     @Override
                     public void onFailure(final Throwable t) {
-                        if (getActivity() == null) {
-                            return;
-                        }
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 onLoadFailure(xrvList, t);

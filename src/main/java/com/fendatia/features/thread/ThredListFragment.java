@@ -109,10 +109,7 @@ public class ThredListFragment extends BaseTitleBarFragment {
                     public void onResponse(final ThreadResponse response) {
                         // Callbacks may come from a worker thread; updates are posted to the UI
                         // thread. getActivity() is null after detach, and the reply is then dropped.
-                        if (getActivity() == null) {
-                            return;
-                        }
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 onloadSuccess(xrvList, response);
@@ -123,10 +120,7 @@ public class ThredListFragment extends BaseTitleBarFragment {
 
                     @Override
                     public void onFailure(final Throwable t) {
-                        if (getActivity() == null) {
-                            return;
-                        }
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 onLoadFailure(xrvList, t);
@@ -142,10 +136,7 @@ public class ThredListFragment extends BaseTitleBarFragment {
                 model.loadMore(null, new WebEvent<ThreadResponse>() {
                     @Override
                     public void onResponse(final ThreadResponse response) {
-                        if (getActivity() == null) {
-                            return;
-                        }
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 onLoadMoreSuccess(xrvList, response);
@@ -156,10 +147,7 @@ public class ThredListFragment extends BaseTitleBarFragment {
 
                     @Override
                     public void onFailure(final Throwable t) {
-                        if (getActivity() == null) {
-                            return;
-                        }
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 onLoadFailure(xrvList, t);
