@@ -548,7 +548,7 @@ public class InteractiveWebActivity extends BaseTitleBarActivity {
 
 		try {
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 1);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_SUBJECT, message);
 			intent.putExtra(Intent.EXTRA_TEXT, url);
