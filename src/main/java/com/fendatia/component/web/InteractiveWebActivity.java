@@ -178,8 +178,7 @@ public class InteractiveWebActivity extends BaseTitleBarActivity {
 	 * when the extras are missing or "web_url" is null or empty.
 	 */
 	private boolean loadWebPage() {
-		Bundle mBundle;
-		if ((mBundle = getIntent().getExtras()) == null) {
+		if (getIntent().getExtras() == null) {
 			finish();
 			Toast.makeText(getApplicationContext(), "no web url", Toast.LENGTH_LONG).show();
 			return false;
