@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J07-J10: the thread page opened from the threads tab, against the stand-in. */
+/** The thread page opened from the threads tab, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveWebActivityTest {
 
