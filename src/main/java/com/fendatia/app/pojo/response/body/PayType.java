@@ -9,8 +9,8 @@ import com.net.basepojo.FieldDesc;
  */
 public class PayType extends BasePoJo {
 
-    public PayType(String kit) {
-        super(kit);
+    public PayType(String json) {
+        super(json);
     }
 
     @FieldDesc(key = "isShow")

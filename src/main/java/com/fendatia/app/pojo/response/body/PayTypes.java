@@ -10,8 +10,8 @@ import java.util.ArrayList;
  */
 public class PayTypes extends BaseResponseData {
 
-    public PayTypes(String kit) {
-        super(kit);
+    public PayTypes(String json) {
+        super(json);
     }
 
     @FieldDesc(key = "list")

@@ -8,8 +8,8 @@ import com.fendatia.app.base.BaseResponseData;
  */
 public class ShopDesc extends BaseResponseData {
 
-    public ShopDesc(String kit) {
-        super(kit);
+    public ShopDesc(String json) {
+        super(json);
     }
 
     @FieldDesc(key = "shopUrl")

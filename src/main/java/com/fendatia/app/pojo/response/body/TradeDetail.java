@@ -9,8 +9,8 @@ import com.fendatia.app.base.BaseResponseData;
  */
 public class TradeDetail extends BaseResponseData {
 
-    public TradeDetail(String kit) {
-        super(kit);
+    public TradeDetail(String json) {
+        super(json);
     }
 
     @FieldDesc(key = "accountBalance")

@@ -11,8 +11,8 @@ public class UserInfo extends BaseResponseData {
     /**
      * User info response; balance, level and points are kept as raw strings from the server.
      */
-    public UserInfo(String kit) {
-        super(kit);
+    public UserInfo(String json) {
+        super(json);
     }
 
     @FieldDesc(key = "actBalance")
