@@ -34,7 +34,7 @@ public class BankCardListHolder extends BaseRecyclerHolder<BankCardItem> {
      * Card bound most recently; null until the first inViewBind, so a click before binding would
      * pass null to the callback.
      */
-    private BankCardItem bankListItem;
+    private BankCardItem bankCardItem;
 
 
     public BankCardListHolder(Context context, View itemView, final BankCardListAdapter.OnItemClick onItemClick) {
@@ -43,18 +43,18 @@ public class BankCardListHolder extends BaseRecyclerHolder<BankCardItem> {
             @Override
             public void onClick(View v) {
                 if (onItemClick != null)
-                    onItemClick.onItemClick(bankListItem);
+                    onItemClick.onItemClick(bankCardItem);
             }
         });
     }
 
     @Override
-    public void inViewBind(BankCardItem bankListItem) {
-        this.bankListItem = bankListItem;
-        imgItem.setImageResource(bankListItem.imgId);
-        bank.setText(context.getResources().getString(bankListItem.textId));
-        bankType.setText(bankListItem.cardTypeName);
-        String cardNumber = bankListItem.cardEnd;
+    public void inViewBind(BankCardItem bankCardItem) {
+        this.bankCardItem = bankCardItem;
+        imgItem.setImageResource(bankCardItem.imgId);
+        bank.setText(context.getResources().getString(bankCardItem.textId));
+        bankType.setText(bankCardItem.cardTypeName);
+        String cardNumber = bankCardItem.cardEnd;
         StringBuffer stringBuffer = new StringBuffer();
 
         // cardEnd must hold at least four characters; "6222021234" yields "1234", displayed as "
@@ -62,7 +62,7 @@ public class BankCardListHolder extends BaseRecyclerHolder<BankCardItem> {
         String end = cardNumber.substring(cardNumber.length() - 4);
         bankNumber.setText(" " + end);
 
-        if (bankListItem.defaultSta.equals("00")) {
+        if (bankCardItem.defaultSta.equals("00")) {
             bindType.setText("默认提现卡");
         } else {
             bindType.setText("");
