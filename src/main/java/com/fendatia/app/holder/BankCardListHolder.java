@@ -55,7 +55,6 @@ public class BankCardListHolder extends BaseRecyclerHolder<BankCardItem> {
         bank.setText(context.getResources().getString(bankCardItem.textId));
         bankType.setText(bankCardItem.cardTypeName);
         String cardNumber = bankCardItem.cardEnd;
-        StringBuffer stringBuffer = new StringBuffer();
 
         // cardEnd must hold at least four characters; "6222021234" yields "1234", displayed as "
         // 1234".
