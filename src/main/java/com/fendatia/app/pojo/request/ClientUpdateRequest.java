@@ -19,7 +19,6 @@ public class ClientUpdateRequest extends BaseRequest<JSONObject> {
         super(null);
         service = "reqClientUpdate";
         mobileNo="13000000000";
-        this.mobileNo="13000000000";
         this.param = param;
     }
 }
