@@ -43,11 +43,9 @@ public class CardService {
      * @param context
      */
     public static void reqCardApply(RequestUtils.RequestBack<CardApplyData> back, Context context) {
-        String service = "reqCardApply";
-
         // This request carries no body; only the service name picks the data returned.
         BaseRequest baseRequest = new BaseRequest<>("");
-        baseRequest.service = service;
+        baseRequest.service = "reqCardApply";
 
         RequestUtils.emit(context, baseRequest, back, CardApplyData.class);
     }
