@@ -75,11 +75,11 @@ public class CountDownService {
                 // The super call sets running to true; leaving it out breaks restoreTimer.
                 super.onTick(millisUntilFinished);
                 //秒
-                Long s = (millisUntilFinished / 1000);
+                Long seconds = (millisUntilFinished / 1000);
                 //更新观察者数据
-                if (observer != null) observer.update(null, s);
+                if (observer != null) observer.update(null, seconds);
 
-                Logger.d(String.valueOf(s), observer);
+                Logger.d(String.valueOf(seconds), observer);
             }
 
             @Override

@@ -30,7 +30,7 @@ class ObserverCountDownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Set on each tick, not at start, so running turns true only once the first tick fires.
         running = true;
     }
