@@ -11,7 +11,7 @@ public class CardDefaultRequest extends BaseRequest<CardDefault> {
 
     public CardDefaultRequest(CardDefault param) {
         super(null);
-        // Service name must be set after super(null), or the base class value would remain, too.
+        // Service name must be set after super(null), or the base class value would remain.
         service = "reqCardDefault";
         this.param = param;
     }

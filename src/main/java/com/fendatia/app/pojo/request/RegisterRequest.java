@@ -11,7 +11,7 @@ public class RegisterRequest extends BaseRequest<UserRegister> {
 
     public RegisterRequest(UserRegister param) {
         super(null);
-        // Service name must be set after super(null), or the base class value would remain, too.
+        // Service name must be set after super(null), or the base class value would remain.
         service = "reqUserRegister";
         this.param = param;
     }

@@ -11,8 +11,7 @@ public class SystemNotificationRequest extends BaseRequest<SystemNotification> {
 
     public SystemNotificationRequest(SystemNotification param) {
         super(null);
-        // Service name must be set after super(null), or the base class value would remain, also
-        // here.
+        // Service name must be set after super(null), or the base class value would remain.
         service = "reqNoticeInfo";
         this.param = param;
     }

@@ -11,7 +11,7 @@ public class UnBindCardRequest extends BaseRequest<UnBindCard> {
 
     public UnBindCardRequest(UnBindCard param) {
         super(null);
-        // Service name must be set after super(null), or the base class value would remain, too.
+        // Service name must be set after super(null), or the base class value would remain.
         service = "reqBankCardUnBind";
         this.param = param;
     }

@@ -11,8 +11,7 @@ public class UpdateUserInfoRequest extends BaseRequest<UpdateUserInfo> {
 
     public UpdateUserInfoRequest(UpdateUserInfo param) {
         super(null);
-        // Service name must be set after super(null), or the base class value would remain, also
-        // here.
+        // Service name must be set after super(null), or the base class value would remain.
         service = "reqUserInfoUpdate";
         this.param = param;
     }

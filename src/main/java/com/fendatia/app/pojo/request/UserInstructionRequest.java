@@ -11,8 +11,7 @@ public class UserInstructionRequest extends BaseRequest<UserInstruction> {
 
     public UserInstructionRequest(UserInstruction param) {
         super(null);
-        // Service name must be set after super(null), or the base class value would remain, also
-        // here.
+        // Service name must be set after super(null), or the base class value would remain.
         service = "reqUserInstruction";
         this.param = param;
     }
