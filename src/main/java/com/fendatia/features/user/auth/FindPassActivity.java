@@ -60,7 +60,7 @@ public class FindPassActivity extends BaseTitleBarActivity implements View.OnCli
     private Editable idCardEditable, smsCodeEditable, nameEditable, phoneNumberEditable;
     /**
      * Label of the SMS-code button, captured just before a countdown begins and written back by
-     * onCountDonwFinished when it ends.
+     * onCountDownFinished when it ends.
      */
     private String originalTitle;
 
@@ -241,7 +241,7 @@ public class FindPassActivity extends BaseTitleBarActivity implements View.OnCli
         });
     }
 
-    private void onCountDonwFinished() {
+    private void onCountDownFinished() {
         getSmsCode.setEnabled(true);
         getSmsCode.setText(originalTitle);
     }
@@ -270,7 +270,7 @@ public class FindPassActivity extends BaseTitleBarActivity implements View.OnCli
             if (time > 0) {
                 onTime(time);
             } else if (time <= 0) {
-                onCountDonwFinished();
+                onCountDownFinished();
             }
         }
     }

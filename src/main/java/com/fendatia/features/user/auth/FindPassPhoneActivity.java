@@ -55,7 +55,7 @@ public class FindPassPhoneActivity extends BaseTitleBarActivity implements View.
      */
     private Editable idCardEditable, smsCodeEditable, nameEditable, phoneNumberEditable;
     /**
-     * Button label saved before a countdown so that onCountDonwFinished can put it back.
+     * Button label saved before a countdown so that onCountDownFinished can put it back.
      */
     private String originalTitle;
 
@@ -215,7 +215,7 @@ public class FindPassPhoneActivity extends BaseTitleBarActivity implements View.
         });
     }
 
-    private void onCountDonwFinished() {
+    private void onCountDownFinished() {
         getSmsCode.setEnabled(true);
         getSmsCode.setText(originalTitle);
     }
@@ -229,7 +229,7 @@ public class FindPassPhoneActivity extends BaseTitleBarActivity implements View.
     }
 
     /**
-     * Long values drive the label: 5 calls onTime, while 0 or less calls onCountDonwFinished. Null
+     * Long values drive the label: 5 calls onTime, while 0 or less calls onCountDownFinished. Null
      * and non-Long values are ignored.
      */
     @Override
@@ -243,7 +243,7 @@ public class FindPassPhoneActivity extends BaseTitleBarActivity implements View.
             if (time > 0) {
                 onTime(time);
             } else if (time <= 0) {
-                onCountDonwFinished();
+                onCountDownFinished();
             }
         }
     }

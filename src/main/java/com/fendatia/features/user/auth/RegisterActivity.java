@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
      */
     private boolean isConfirmAgreement = true;
     /**
-     * Label of the SMS button saved before a countdown starts; onCountDonwFinished puts it back.
+     * Label of the SMS button saved before a countdown starts; onCountDownFinished puts it back.
      */
     private String originalTitle;
 
@@ -588,7 +588,7 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
     }
 
 
-    private void onCountDonwFinished() {
+    private void onCountDownFinished() {
         getSmsCode.setEnabled(true);
         getSmsCode.setText(originalTitle);
     }
@@ -610,7 +610,7 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
             if (time > 0) {
                 onTime(time);
             } else if (time <= 0) {
-                onCountDonwFinished();
+                onCountDownFinished();
             }
         }
     }

@@ -89,7 +89,7 @@ public class RegisterPhoneActivity extends BaseTitleBarActivity implements View.
     public TextView register_term;
 
     /**
-     * Holds the SMS button label from before a countdown so onCountDonwFinished can put it back.
+     * Holds the SMS button label from before a countdown so onCountDownFinished can put it back.
      * It is saved at the first onResume and again at every startCountDown.
      */
     private String originalTitle;
@@ -327,7 +327,7 @@ public class RegisterPhoneActivity extends BaseTitleBarActivity implements View.
      * Runs on a tick of zero or less: re-enables the button and puts back the label saved in
      * originalTitle.
      */
-    private void onCountDonwFinished(){
+    private void onCountDownFinished(){
         getSmsCode.setEnabled(true);
         getSmsCode.setText(originalTitle);
     }
@@ -351,7 +351,7 @@ public class RegisterPhoneActivity extends BaseTitleBarActivity implements View.
             if (time > 0) {
                 onTime(time);
             } else if (time <= 0) {
-                onCountDonwFinished();
+                onCountDownFinished();
             }
         }
     }
