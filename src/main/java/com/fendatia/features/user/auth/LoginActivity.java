@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -222,11 +223,12 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
             case R.id.img_pass_show_swift: // 是不是显示密码
                 isLoading(false);
                 // The flag, the icon and the input type change together so they always agree. The
-                // two raw input type values are chosen by the same flag that picks pass_show or
+                // two input type values are chosen by the same flag that picks pass_show or
                 // pass_unshow.
                 isPassShow = !isPassShow;
                 showPass.setImageResource(isPassShow ? R.drawable.pass_show : R.drawable.pass_unshow);
-                userPass.setInputType(isPassShow ? 0x91 : 0x81);
+                userPass.setInputType(isPassShow ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT
+                        : InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 break;
             default:
                 break;

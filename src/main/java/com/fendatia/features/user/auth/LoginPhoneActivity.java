@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -229,11 +230,12 @@ public class LoginPhoneActivity extends BaseTitleBarActivity implements View.OnC
                 break;
             case R.id.img_pass_show_swift: // 是不是显示密码
                 isLoading(false);
-                // The flag, the icon and the raw input type value all come from the same toggle,
+                // The flag, the icon and the input type value all come from the same toggle,
                 // so they always agree.
                 isPassShow = !isPassShow;
                 showPass.setImageResource(isPassShow ? R.drawable.pass_show : R.drawable.pass_unshow);
-                userPass.setInputType(isPassShow ? 0x91 : 0x81);
+                userPass.setInputType(isPassShow ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT
+                        : InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 break;
             default:
                 break;
