@@ -109,8 +109,6 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
         if (bundle != null) {
             String type = bundle.getString(Arguments.Login.getType());
             isLoginAction = StringHelper.isNotEmpty(type);
-            boolean found = isLoginAction;
-
         }
 
         // Runs before start(), so the splash role never shows the title bar, even for the 600 ms
