@@ -195,8 +195,8 @@ public class LoginPhoneActivity extends BaseTitleBarActivity implements View.OnC
                 }
                 isLoading(true);
                 // The password text goes to RequestUtils.login unchanged.
-                final String encryPass = pass.toString();
-                RequestUtils.login(this, name.toString(), encryPass, new RequestUtils.RequestBack<CommonResponseData>() {
+                final String password = pass.toString();
+                RequestUtils.login(this, name.toString(), password, new RequestUtils.RequestBack<CommonResponseData>() {
                     @Override
                     public void onSuccess(CommonResponseData data) {
                         isLoading(false);
