@@ -190,8 +190,8 @@ public class MineFragment extends BaseTitleBarFragment implements View.OnClickLi
                 AppManager.tryUserProfile();
                 break;
             case R.id.setting_user_rl:
-                Intent intent2 = new Intent().setClass(getActivity(), ChoosePassActivity.class);
-                startActivity(intent2);
+                Intent choosePassIntent = new Intent().setClass(getActivity(), ChoosePassActivity.class);
+                startActivity(choosePassIntent);
                 break;
             case R.id.call_user_rl:
                 confirmPhoneCall();
@@ -280,7 +280,7 @@ public class MineFragment extends BaseTitleBarFragment implements View.OnClickLi
 
 
     @Override
-    protected void initView(View view1) {
+    protected void initView(View view) {
         // userInfo is dereferenced without a null check, so a user profile must exist before this
         // view is created.
         UserInfo userInfo = UserUtils.getUserInfo();

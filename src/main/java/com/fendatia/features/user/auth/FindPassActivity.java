@@ -184,8 +184,8 @@ public class FindPassActivity extends BaseTitleBarActivity implements View.OnCli
                     GenericlBean bean = (GenericlBean) response;
                     JosnData jsonData = bean.getJsonData();
                     if (jsonData != null) {
-                        String email1 = jsonData.pickString("email");
-                        boolean equal = email.equals(email1);
+                        String returnedEmail = jsonData.pickString("email");
+                        boolean equal = email.equals(returnedEmail);
                         if (equal) {
                             String message = getString(R.string.ask_reset_password_success);
                             // finish follows the toast, so the user lands back on whatever screen

@@ -346,7 +346,7 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
             @Override
             public void onItemClick(Object o, int position) {
                 Logger.d("on click: " + position);
-                // Position 0 is the single entry of surs, the confirm button. Resetting the
+                // Position 0 is the single entry of options, the confirm button. Resetting the
                 // counter first makes the nested tryRegister take the plain empty-inviter path
                 // rather than reopening this dialog.
                 if (position == 0) {
@@ -355,9 +355,9 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
                 }
             }
         };
-        String surs[] = new String[]{getString(R.string.sure_text)};
+        String options[] = new String[]{getString(R.string.sure_text)};
         String cancel = getString(R.string.cancel);
-        new AlertView("", message, cancel, surs, null, this, AlertView.Style.Alert, listener).show();
+        new AlertView("", message, cancel, options, null, this, AlertView.Style.Alert, listener).show();
     }
 
     /**

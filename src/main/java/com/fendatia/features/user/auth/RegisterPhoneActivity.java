@@ -314,11 +314,11 @@ public class RegisterPhoneActivity extends BaseTitleBarActivity implements View.
             public void run() {
                 // A true result means a countdown under this key was reattached, so the button is
                 // disabled until its final tick.
-                boolean b = CountDownService.restore(RegisterPhoneActivity.class.getName(), RegisterPhoneActivity.this);
-                if(b){
+                boolean restore = CountDownService.restore(RegisterPhoneActivity.class.getName(), RegisterPhoneActivity.this);
+                if(restore){
                     getSmsCode.setEnabled(false);
                 }
-                Logger.d("restore ? "+b);
+                Logger.d("restore ? "+restore);
             }
         });
     }
