@@ -448,15 +448,15 @@ public class CoverActivity extends BaseTitleBarActivity implements View.OnClickL
         String title = getString(R.string.title_upgrade);
         // HTML tags in the update text are replaced by StringHelper before the text is shown.
         String message = StringHelper.replaceHtmlTag(clientUpdate.updateContent);
-        String[] strings;
+        String[] buttons;
         // A forced update offers only the confirm button, so position 1 never occurs and the
         // dialog gives no way on to the login layer.
         if (forceUpdate) {
-            strings = new String[]{getString(R.string.sure_text)};
+            buttons = new String[]{getString(R.string.sure_text)};
         } else {
-            strings = new String[]{getString(R.string.sure_text), getString(R.string.cancel)};
+            buttons = new String[]{getString(R.string.sure_text), getString(R.string.cancel)};
         }
-        AlertView alertView = new AlertView(title, message, null, strings,
+        AlertView alertView = new AlertView(title, message, null, buttons,
                 null, this, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
