@@ -29,7 +29,7 @@ import com.fendatia.app.manager.UserManager;
 import com.fendatia.app.utils.ToastUtils;
 import com.fendatia.app.utils.UserUtils;
 import com.fendatia.features.mine.MineFragment;
-import com.fendatia.features.thread.ThredListFragment;
+import com.fendatia.features.thread.ThreadListFragment;
 import com.fendatia.features.timeline.TimelineFragment;
 import com.fendatia.features.user.auth.LoginActivity;
 
@@ -124,7 +124,7 @@ public class MainActivity extends BaseLoadingActivity implements View.OnClickLis
 
     private void buildTabs() {
         ArrayList<Argument> array = new ArrayList<>();
-        array.add(createTabItem(R.id.rl_home, new ThredListFragment(), R.id.img_home, R.id.txt_home, R.drawable.news, R.drawable.news_hot));
+        array.add(createTabItem(R.id.rl_home, new ThreadListFragment(), R.id.img_home, R.id.txt_home, R.drawable.news, R.drawable.news_hot));
         array.add(createTabItem(R.id.rl_timeline, new TimelineFragment(), R.id.img_timeline, R.id.txt_timeline, R.drawable.timeline, R.drawable.timeline_hot));
         array.add(createTabItem(R.id.rl_mine, new MineFragment(), R.id.img_mine, R.id.txt_mine, R.drawable.mine, R.drawable.mine_hot));
         buildFragments(array);

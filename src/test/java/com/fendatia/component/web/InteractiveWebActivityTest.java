@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.fendatia.app.Backend;
 import com.fendatia.app.R;
-import com.fendatia.features.thread.ThredListFragment;
-import com.fendatia.features.thread.ThredListFragmentTest;
+import com.fendatia.features.thread.ThreadListFragment;
+import com.fendatia.features.thread.ThreadListFragmentTest;
 import com.fendatia.features.user.auth.LoginActivity;
 
 import org.junit.After;
@@ -57,22 +57,22 @@ public class InteractiveWebActivityTest {
 
     @After
     public void tearDown() {
-        ThredListFragmentTest.closeAll();
+        ThreadListFragmentTest.closeAll();
     }
 
-    private ThredListFragment tab;
+    private ThreadListFragment tab;
 
     /** Opens the thread at row position from the threads tab, as a row tap does. */
     private InteractiveWebActivity openRow(String user, String password, int position) throws Exception {
-        tab = ThredListFragmentTest.launch(user, password);
+        tab = ThreadListFragmentTest.launch(user, password);
         return openRow(position);
     }
 
     /** Opens the thread at row position from the threads tab already on show. */
     private InteractiveWebActivity openRow(int position) throws Exception {
-        ThredListFragmentTest.row(tab, position).performClick();
+        ThreadListFragmentTest.row(tab, position).performClick();
         Intent intent = shadowOf(tab.getActivity()).getNextStartedActivity();
-        return ThredListFragmentTest.open(InteractiveWebActivity.class, intent);
+        return ThreadListFragmentTest.open(InteractiveWebActivity.class, intent);
     }
 
     private static ShadowWebView web(InteractiveWebActivity page) {
@@ -146,20 +146,20 @@ public class InteractiveWebActivityTest {
     @Test
     public void likeFromPageTogglesButtonAndRedrawsListOnReturn() throws Exception {
         InteractiveWebActivity page = openRow("alice", "alice123", 3);
-        int likes = ThredListFragmentTest.likes(ThredListFragmentTest.row(tab, 3));
+        int likes = ThreadListFragmentTest.likes(ThreadListFragmentTest.row(tab, 3));
         int icon = icon(page);
         page.findViewById(R.id.bt_like).performClick();
         Backend.await(() -> icon(page) != icon);
-        ThredListFragmentTest.back();
-        int liked = ThredListFragmentTest.likes(ThredListFragmentTest.row(tab, 3));
+        ThreadListFragmentTest.back();
+        int liked = ThreadListFragmentTest.likes(ThreadListFragmentTest.row(tab, 3));
         assertEquals(icon == R.drawable.like ? likes - 1 : likes + 1, liked);
-        assertEquals(icon(page), ThredListFragmentTest.likeIcon(ThredListFragmentTest.row(tab, 3)));
+        assertEquals(icon(page), ThreadListFragmentTest.likeIcon(ThreadListFragmentTest.row(tab, 3)));
 
         InteractiveWebActivity again = openRow(3);
         again.findViewById(R.id.bt_like).performClick();
         Backend.await(() -> icon(again) == icon);
-        ThredListFragmentTest.back();
-        assertEquals(likes, ThredListFragmentTest.likes(ThredListFragmentTest.row(tab, 3)));
+        ThreadListFragmentTest.back();
+        assertEquals(likes, ThreadListFragmentTest.likes(ThreadListFragmentTest.row(tab, 3)));
     }
 
     /** A page's alert is shown by the screen's own dialog alone, and its OK settles the alert once. */

@@ -12,7 +12,7 @@ import com.fendatia.app.R;
 import com.fendatia.app.manager.UserManager;
 import com.fendatia.features.mine.MineFragment;
 import com.fendatia.features.mine.MineTabTest;
-import com.fendatia.features.thread.ThredListFragment;
+import com.fendatia.features.thread.ThreadListFragment;
 import com.fendatia.features.timeline.TimelineFragment;
 import com.fendatia.features.user.auth.LoginActivity;
 
@@ -66,7 +66,7 @@ public class CoverActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
         assertEquals(3, main.getSupportFragmentManager().getFragments().size());
-        assertFalse(tab(main, ThredListFragment.class).isHidden());
+        assertFalse(tab(main, ThreadListFragment.class).isHidden());
         assertTrue(tab(main, TimelineFragment.class).isHidden());
         int base = main.getResources().getColor(R.color.base);
         int gray = main.getResources().getColor(R.color.gray);
@@ -74,7 +74,7 @@ public class CoverActivityTest {
 
         main.findViewById(R.id.rl_timeline).performClick();
         Backend.await(() -> !tab(main, TimelineFragment.class).isHidden());
-        assertTrue(tab(main, ThredListFragment.class).isHidden());
+        assertTrue(tab(main, ThreadListFragment.class).isHidden());
         assertEquals(base, ((TextView) main.findViewById(R.id.txt_timeline)).getCurrentTextColor());
         assertEquals(gray, ((TextView) main.findViewById(R.id.txt_home)).getCurrentTextColor());
 
@@ -102,13 +102,13 @@ public class CoverActivityTest {
         c.recreate();
         MainActivity main = c.get();
         assertEquals(3, main.getSupportFragmentManager().getFragments().size());
-        assertFalse(tab(main, ThredListFragment.class).isHidden());
+        assertFalse(tab(main, ThreadListFragment.class).isHidden());
         assertTrue(tab(main, TimelineFragment.class).isHidden());
         assertTrue(tab(main, MineFragment.class).isHidden());
 
         main.findViewById(R.id.rl_timeline).performClick();
         Backend.await(() -> !tab(main, TimelineFragment.class).isHidden());
-        assertTrue(tab(main, ThredListFragment.class).isHidden());
+        assertTrue(tab(main, ThreadListFragment.class).isHidden());
         MineTabTest.destroy(c);
     }
 

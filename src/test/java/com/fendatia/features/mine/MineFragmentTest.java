@@ -8,7 +8,7 @@ import com.fendatia.app.Backend;
 import com.fendatia.app.MainActivity;
 import com.fendatia.app.R;
 import com.fendatia.app.manager.UserManager;
-import com.fendatia.features.thread.ThredListFragment;
+import com.fendatia.features.thread.ThreadListFragment;
 import com.fendatia.features.user.auth.LoginActivity;
 import com.fendatia.features.user.auth.RegisterActivityTest;
 
@@ -78,7 +78,7 @@ public class MineFragmentTest {
         main.findViewById(R.id.btn_sign_out).performClick();
         RegisterActivityTest.clickDialogButton(main.getString(R.string.sure_text));
         assertNull(UserManager.getActiveUser());
-        Backend.await(() -> shows(main, ThredListFragment.class) && !shows(main, MineFragment.class));
+        Backend.await(() -> shows(main, ThreadListFragment.class) && !shows(main, MineFragment.class));
 
         main.findViewById(R.id.rl_mine).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();

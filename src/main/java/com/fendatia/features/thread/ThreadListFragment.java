@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Thread list that keeps its rows in ThreadModel's shared list and picks each row's layout from
  * the item's type code.
  */
-public class ThredListFragment extends BaseTitleBarFragment {
+public class ThreadListFragment extends BaseTitleBarFragment {
 
     @ViewDesc(viewId = R.id.xrv_list)
     public XRecyclerView recyclerView;
@@ -54,7 +54,7 @@ public class ThredListFragment extends BaseTitleBarFragment {
     private ThreadModel model;
     private boolean _lineStyleDone = false;
 
-    public ThredListFragment() {
+    public ThreadListFragment() {
         model = ThreadModel.getInstance();
     }
 

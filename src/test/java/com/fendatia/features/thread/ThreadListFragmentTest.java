@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J02-J06: the threads tab as the launcher opens it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ThredListFragmentTest {
+public class ThreadListFragmentTest {
 
     @BeforeClass
     public static void backend() {
@@ -73,7 +73,7 @@ public class ThredListFragmentTest {
      * From the launcher to the threads tab, logged in as user (or logged out for null), once the
      * first page shows.
      */
-    public static ThredListFragment launch(String user, String password) throws Exception {
+    public static ThreadListFragment launch(String user, String password) throws Exception {
         CoverActivity cover = Robolectric.buildActivity(CoverActivity.class).setup().get();
         Backend.await(() -> shadowOf(cover).peekNextStartedActivity() != null);
         Intent next = shadowOf(cover).getNextStartedActivity();
@@ -84,13 +84,13 @@ public class ThredListFragmentTest {
         }
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
         opened.add(c);
-        ThredListFragment list = null;
+        ThreadListFragment list = null;
         for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof ThredListFragment) {
-                list = (ThredListFragment) f;
+            if (f instanceof ThreadListFragment) {
+                list = (ThreadListFragment) f;
             }
         }
-        ThredListFragment tab = list;
+        ThreadListFragment tab = list;
         Backend.await(() -> rows(tab) > 0);
         Backend.await(() -> false, 1000);   // a log-out's OnUserChanged on its way may refresh once more
         return tab;
@@ -112,12 +112,12 @@ public class ThredListFragmentTest {
         top.stop().destroy();
     }
 
-    public static int rows(ThredListFragment tab) {
+    public static int rows(ThreadListFragment tab) {
         return tab.recyclerView.getAdapter() == null ? 0 : tab.recyclerView.getAdapter().getItemCount();
     }
 
     /** The row at position, scrolled into view and laid out. */
-    public static View row(ThredListFragment tab, int position) throws Exception {
+    public static View row(ThreadListFragment tab, int position) throws Exception {
         tab.recyclerView.scrollToPosition(position);
         Backend.await(() -> tab.recyclerView.findViewHolderForAdapterPosition(position) != null);
         return tab.recyclerView.findViewHolderForAdapterPosition(position).itemView;
@@ -135,7 +135,7 @@ public class ThredListFragmentTest {
         return shadowOf(((ImageView) row.findViewById(R.id.image_like_or_not)).getDrawable()).getCreatedFromResId();
     }
 
-    private static Set<String> titles(ThredListFragment tab, int from, int to) throws Exception {
+    private static Set<String> titles(ThreadListFragment tab, int from, int to) throws Exception {
         Set<String> s = new HashSet<>();
         for (int i = from; i < to; i++) {
             s.add(title(row(tab, i)));
@@ -153,7 +153,7 @@ public class ThredListFragmentTest {
 
     @Test
     public void listLoadsOnCreationAndPullRefreshesIt() throws Exception {
-        ThredListFragment tab = launch(null, null);
+        ThreadListFragment tab = launch(null, null);
         assertEquals(10, rows(tab));
         Set<String> first = titles(tab, 0, 10);
         assertEquals(10, first.size());
@@ -169,7 +169,7 @@ public class ThredListFragmentTest {
 
     @Test
     public void loadMoreAppendsTheNextPage() throws Exception {
-        ThredListFragment tab = launch(null, null);
+        ThreadListFragment tab = launch(null, null);
         Set<String> first = titles(tab, 0, 10);
         row(tab, 0);
         tab.recyclerView.smoothScrollToPosition(9);
@@ -182,7 +182,7 @@ public class ThredListFragmentTest {
 
     @Test
     public void rowOpensThreadPage() throws Exception {
-        ThredListFragment tab = launch(null, null);
+        ThreadListFragment tab = launch(null, null);
         View row = row(tab, 0);
         row.performClick();
         Intent web = shadowOf(tab.getActivity()).getNextStartedActivity();
@@ -195,7 +195,7 @@ public class ThredListFragmentTest {
 
     @Test
     public void likeBarLikesAndUnlikesOrAsksForLogin() throws Exception {
-        ThredListFragment tab = launch("alice", "alice123");
+        ThreadListFragment tab = launch("alice", "alice123");
         int before = likes(row(tab, 1));
         int icon = likeIcon(row(tab, 1));
         row(tab, 1).findViewById(R.id.ll_like_bar).performClick();
@@ -217,7 +217,7 @@ public class ThredListFragmentTest {
     /** J05: a like answered after its row's view went on to show another row leaves that row as it is. */
     @Test
     public void likeAnsweredAfterItsViewMovedOnLeavesTheOtherRow() throws Exception {
-        ThredListFragment tab = launch("alice", "alice123");
+        ThreadListFragment tab = launch("alice", "alice123");
         View first = row(tab, 0);
         RecyclerView.ViewHolder holder = tab.recyclerView.getChildViewHolder(first);
         int before = likes(first);
@@ -238,7 +238,7 @@ public class ThredListFragmentTest {
     /** J02: a refresh answered after the screen is gone is dropped. */
     @Test
     public void refreshAnsweredAfterTheScreenIsGoneIsDropped() throws Exception {
-        ThredListFragment tab = launch(null, null);
+        ThreadListFragment tab = launch(null, null);
         ActivityController<?> main = opened.remove(opened.size() - 1).pause().stop();
         tab.recyclerView.refresh();
         main.destroy();   // no idling since the request went out, so the reply comes after this
@@ -249,7 +249,7 @@ public class ThredListFragmentTest {
 
     @Test
     public void listFollowsLogIn() throws Exception {
-        ThredListFragment tab = launch(null, null);
+        ThreadListFragment tab = launch(null, null);
         int aliceRow = -1;
         List<ThreadResponse.ThreadData> data = ThreadModel.getInstance().getThreadList();
         for (int i = 0; i < data.size() && aliceRow < 0; i++) {
