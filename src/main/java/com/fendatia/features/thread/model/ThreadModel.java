@@ -304,11 +304,10 @@ public class ThreadModel implements InteractiveWebActivity.CommentListener {
     String is_like = args.getString("is_like");
     String thread_id = args.getString("thread_id");
 
-    String user_id = post_id;
-    boolean login_user_id = "1".equals(is_like);
+    boolean isLiked = "1".equals(is_like);
     // On failure the Throwable itself is fired through taskBack, so receivers must check the data
     // type.
-    likeOrNot(thread_id,user_id, !login_user_id, new WebEvent<ThreadResponse.ThreadData>() {
+    likeOrNot(thread_id,post_id, !isLiked, new WebEvent<ThreadResponse.ThreadData>() {
       @Override
       public void onResponse(ThreadResponse.ThreadData data) {
         taskBack.onFire(data);
@@ -325,14 +324,14 @@ public class ThreadModel implements InteractiveWebActivity.CommentListener {
    * Match needs both the thread id and its first post id; every row checked is stamped -1 until
    * the match gets its position.
    */
-  private ThreadResponse.ThreadData findThreadData(String thread_id, String user_id) {
+  private ThreadResponse.ThreadData findThreadData(String thread_id, String post_id) {
     List<ThreadResponse.ThreadData> list = getThreadList();
     int rowIndex = 0;
     for (ThreadResponse.ThreadData item : list) {
       //assume not found.
       item._row_index = -1;
-      Tracer.d("item.id:[%s] =? thread_id=[%s],item.first_post.id:[%s] =? post_id=[%s]", item.id, thread_id, item.first_post.id, user_id);
-      if (item.id.equals(thread_id) && item.first_post.id.equals(user_id)) {
+      Tracer.d("item.id:[%s] =? thread_id=[%s],item.first_post.id:[%s] =? post_id=[%s]", item.id, thread_id, item.first_post.id, post_id);
+      if (item.id.equals(thread_id) && item.first_post.id.equals(post_id)) {
         item._row_index = rowIndex;
         return item;
       }
@@ -340,7 +339,7 @@ public class ThreadModel implements InteractiveWebActivity.CommentListener {
       rowIndex++;
     }
 
-    Tracer.e("Miss find ThreadData by: %s,%s", thread_id, user_id);
+    Tracer.e("Miss find ThreadData by: %s,%s", thread_id, post_id);
     return null;
   }
 
@@ -348,11 +347,11 @@ public class ThreadModel implements InteractiveWebActivity.CommentListener {
    * Returns null when the row is not cached; otherwise overwrites likes and rebuilds last_likes,
    * empty when the response has none.
    */
-  private ThreadResponse.ThreadData updateThreadRowLikes(String thread_id, String user_id, ThreadLikeResponse resp) {
-    ThreadResponse.ThreadData thData = findThreadData(thread_id, user_id);
+  private ThreadResponse.ThreadData updateThreadRowLikes(String thread_id, String post_id, ThreadLikeResponse resp) {
+    ThreadResponse.ThreadData thData = findThreadData(thread_id, post_id);
     Tracer.d("locate ThreadData:%s", thData);
     if (thData == null) {
-      Tracer.d("Miss updateThreadRowLikes?? %s,%s", thread_id, user_id);
+      Tracer.d("Miss updateThreadRowLikes?? %s,%s", thread_id, post_id);
       return null;
     }
 
@@ -383,14 +382,14 @@ public class ThreadModel implements InteractiveWebActivity.CommentListener {
     }
   }
 
-  public void likeOrNot(final String thread_id, String user_id, boolean like_activate, final WebEvent event) {
+  public void likeOrNot(final String thread_id, String post_id, boolean like_activate, final WebEvent event) {
     net.octopus.event.WebEvent<ThreadLikeResponse> web = new net.octopus.event.WebEvent<ThreadLikeResponse>() {
       @Override
       public void onResponse(ThreadLikeResponse resp) {
 
         Tracer.d("%s", resp);
 
-        // Uses the id from the response, not the user_id sent, as the first-post id to match.
+        // Uses the id from the response, not the post_id sent, as the first-post id to match.
         ThreadResponse.ThreadData ret = updateThreadRowLikes(thread_id, resp.id, resp);
         Tracer.d(" after updateThreadRowLikes %s", ret);
 
@@ -405,7 +404,7 @@ public class ThreadModel implements InteractiveWebActivity.CommentListener {
       }
     };
 
-    ThreadService.likePost(thread_id, user_id, like_activate, ThreadLikeResponse.class)
+    ThreadService.likePost(thread_id, post_id, like_activate, ThreadLikeResponse.class)
             .execute(web);
   }
 }
