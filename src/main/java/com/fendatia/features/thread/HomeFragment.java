@@ -59,7 +59,7 @@ public class HomeFragment extends BaseTitleBarFragment {
     @Override
     protected void initView(View view) {
 
-        // The grid adapter is set first, but init() sets adapter2 on the same view, so the thread
+        // The grid adapter is set first, but init() sets threadAdapter on the same view, so the thread
         // list is what ends up bound.
         homeAdapter = new HomeAdapter(getContext());
         homeAdapter.setData(MainItemUtils.getMainItems());
@@ -75,7 +75,7 @@ public class HomeFragment extends BaseTitleBarFragment {
         recyclerView.refresh();
     }
 
-    private ThreadAdapter adapter2;
+    private ThreadAdapter threadAdapter;
     private List<GenericlBean> datas;
 
     /**
@@ -86,8 +86,8 @@ public class HomeFragment extends BaseTitleBarFragment {
 
         final XRecyclerView xrvList = recyclerView;
         xrvList.showAsList();
-        adapter2 = new ThreadAdapter(getContext(), new ArrayList<>(), R.layout.item_thread_list);
-        xrvList.setAdapter(adapter2);
+        threadAdapter = new ThreadAdapter(getContext(), new ArrayList<>(), R.layout.item_thread_list);
+        xrvList.setAdapter(threadAdapter);
         xrvList.setLoadingListener(new IRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -162,7 +162,7 @@ public class HomeFragment extends BaseTitleBarFragment {
         if (list != null) {
             datas.addAll(list);
         }
-        adapter2.setDatas(datas);
+        threadAdapter.setDatas(datas);
         xrvList.refreshComplete();
     }
 
@@ -176,8 +176,8 @@ public class HomeFragment extends BaseTitleBarFragment {
         // leaves its loading state.
         if (list != null) {
             datas.addAll(list);
-            adapter2.setDatas(datas);
-            adapter2.notifyDataSetChanged();
+            threadAdapter.setDatas(datas);
+            threadAdapter.notifyDataSetChanged();
         }
         xrvList.loadMoreComplete();
     }
@@ -187,7 +187,7 @@ public class HomeFragment extends BaseTitleBarFragment {
      * view.
      */
     private void onLoadFailure(XRecyclerView xrvList, Throwable e) {
-        adapter2.notifyDataSetChanged();
+        threadAdapter.notifyDataSetChanged();
         xrvList.loadMoreError();
         xrvList.reset();
     }

@@ -104,11 +104,11 @@ public class TimelineModel {
             return null;
 
         // the month argument is not used; the cached calendar is returned as is
-        CalendarResponse extra = _cachedResponse.extra.calendar;
+        CalendarResponse calendar = _cachedResponse.extra.calendar;
 
-        Tracer.d("getCalendarResponseByMonth =%s", extra);
+        Tracer.d("getCalendarResponseByMonth =%s", calendar);
 
-        return extra;
+        return calendar;
     }
 
     /**

@@ -30,7 +30,7 @@ public class SimpleTreeAdapter extends TreeAdapter<String> {
             // mNodesList is cleared.
             mNodesList = TreeUtils.getVisibleNodesD(mRoot);
         }
-        DefaultTreeNode<String> mRootDefaultTreeNode = mNodesList.get(i);
+        DefaultTreeNode<String> node = mNodesList.get(i);
 
         /* view部分 */
         if (view == null) {
@@ -42,10 +42,10 @@ public class SimpleTreeAdapter extends TreeAdapter<String> {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        viewHolder.tv.setText(mRootDefaultTreeNode.getElement().toString());
+        viewHolder.tv.setText(node.getElement().toString());
 
         /* viewgroup部分 */
-        int mDepth = mRootDefaultTreeNode.getDepth();
+        int mDepth = node.getDepth();
         setPadding(viewHolder.tv, mDepth,-1);
         return view;
     }
