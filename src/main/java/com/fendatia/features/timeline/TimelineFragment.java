@@ -321,9 +321,7 @@ public class TimelineFragment extends BaseTitleBarFragment implements View.OnCli
     private void renderCalendar(CalendarResponse response) {
         Map<String, Calendar> map = new HashMap<>();
 
-        // A raw cast to List is needed because getData's declared type does not match the element
-        // type.
-        List<CalendarResponse.Data> list = (List<CalendarResponse.Data>) (List) response.getData();
+        List<CalendarResponse.Data> list = response.getData();
         for (CalendarResponse.Data data : list) {
             Date date = data.getCalDate();
             int year = DateHelper.getYear(date);
