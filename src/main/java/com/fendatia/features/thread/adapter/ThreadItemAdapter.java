@@ -144,7 +144,7 @@ public class ThreadItemAdapter extends CommonAdapter<ThreadResponse.ThreadData> 
         imgItem1.getLayoutParams().width = widthSpace;
         String path = data.getImagePath(0);
 
-        loadImage2View(path, imgItem1, widthSpace, 215);
+        loadImage2View(path, imgItem1, widthSpace, height);
         setupListener(holder, data);
         renderLikeBar(holder, data);
     }
