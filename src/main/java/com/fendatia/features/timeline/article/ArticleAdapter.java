@@ -68,7 +68,7 @@ public class ArticleAdapter extends GroupRecyclerAdapter<String, Article> {
         // Records group names in the same order as the map, and is passed alongside it to
         // resetGroups.
         List<String> groupped = new ArrayList<>();
-        Tracer.d("init ArticleAdapter %s", new Object[]{getArgument()});
+        Tracer.d("init ArticleAdapter %s", getArgument());
         
         if (getArgument().get("groups") != null) {
             // Each entry carries "name" as its label and "id" as the tag passed to isMatchTag. A
@@ -161,7 +161,7 @@ public class ArticleAdapter extends GroupRecyclerAdapter<String, Article> {
             return list;
         }
 
-        Tracer.d("getCategoryById? %s", new Object[]{category});
+        Tracer.d("getCategoryById? %s", category);
         if (category != null && category.threads != null) {
             
             for (TimelineResponse.Data.Thread thread : category.threads) {
