@@ -39,7 +39,6 @@ public class CategoryModel {
                 // After a valid response the index is the page asked for; page 0 is the first page
                 // too, so it counts as 1 and loadMore asks for page 2 next.
                 _pageIndex = Math.max(pageIndex, 1);
-                list.iterator();
 
                 CategoriesBean bean = new CategoriesBean();
                 bean.results = list;
