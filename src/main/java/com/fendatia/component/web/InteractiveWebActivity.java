@@ -496,7 +496,7 @@ public class InteractiveWebActivity extends BaseTitleBarActivity {
 				// other screens can refresh.
 				if (data != null && (data instanceof ThreadResponse.ThreadData)) {
 					Tracer.d(data);
-					boolean isLiked = ((ThreadResponse.ThreadData) data).userHasLikIt();
+					boolean isLiked = ((ThreadResponse.ThreadData) data).userHasLikedIt();
 					String val = isLiked ? "1" : "0";
 					Argument args = getArgument();
 					args.put("is_like", val);

@@ -200,20 +200,20 @@ public class Helper {
     /**
      * A null response renders nothing and leaves the previous pages in place.
      */
-    public void renderPageView(TimelineResponse resuleResponse) {
-        Tracer.d("renderPageView with response: %s", resuleResponse);
-        if (resuleResponse == null) {
+    public void renderPageView(TimelineResponse response) {
+        Tracer.d("renderPageView with response: %s", response);
+        if (response == null) {
             return;
         }
 
-        List<TimelineResponse.Data.Category> categories = resuleResponse.getCategories();
+        List<TimelineResponse.Data.Category> categories = response.getCategories();
         ArrayList<Argument> groups = new ArrayList<>();
 
         for (TimelineResponse.Data.Category category : categories) {
             String categoryId = category.id;
             // The category is looked up again by id, and that copy is what supplies the tags and
             // gets passed to the page, not the listed one.
-            TimelineResponse.Data.Category rawCategory = resuleResponse.getCategoryById(category.id);
+            TimelineResponse.Data.Category rawCategory = response.getCategoryById(category.id);
 
             ArrayList<Argument> tags = getTags(rawCategory);
 

@@ -229,7 +229,7 @@ public class ThreadListFragmentTest {
         Backend.await(() -> data.get(0).getlikes() != before);
         View other = row(tab, moved);
         assertEquals(data.get(moved).getlikes(), likes(other));
-        assertEquals(data.get(moved).userHasLikIt() ? R.drawable.like : R.drawable.like_no, likeIcon(other));
+        assertEquals(data.get(moved).userHasLikedIt() ? R.drawable.like : R.drawable.like_no, likeIcon(other));
         assertEquals(data.get(0).getlikes(), likes(row(tab, 0)));
         row(tab, 0).findViewById(R.id.ll_like_bar).performClick();
         Backend.await(() -> likes(row(tab, 0)) == before);

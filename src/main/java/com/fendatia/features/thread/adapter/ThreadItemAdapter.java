@@ -123,7 +123,7 @@ public class ThreadItemAdapter extends CommonAdapter<ThreadResponse.ThreadData> 
         }
         String url = AssetService.Asset.Thread.getResourcesUrl(pathFixed);
         Tracer.d("loadImage2View %s", url);
-        loadOrignalImage(url, imageView, width, height);
+        loadOriginalImage(url, imageView, width, height);
     }
 
     private void setupSingleThumbCell(CommonHolder holder, ThreadResponse.ThreadData data) {
@@ -149,7 +149,7 @@ public class ThreadItemAdapter extends CommonAdapter<ThreadResponse.ThreadData> 
         renderLikeBar(holder, data);
     }
 
-    private void loadOrignalImage(String avatar, ImageView view, int width, int height) {
+    private void loadOriginalImage(String avatar, ImageView view, int width, int height) {
         Logger.d(avatar);
         Picasso.get()
                 .load(avatar)
@@ -180,7 +180,7 @@ public class ThreadItemAdapter extends CommonAdapter<ThreadResponse.ThreadData> 
                 Argument argument = Argument.create();
                 argument.put("thread_id", "" + item.id);
                 argument.put("post_id", "" + item.first_post.id);
-                if (item.userHasLikIt()) {
+                if (item.userHasLikedIt()) {
                     argument.put("is_like", "1");
                 }
 
@@ -202,7 +202,7 @@ public class ThreadItemAdapter extends CommonAdapter<ThreadResponse.ThreadData> 
         }
         Tracer.d("ThreadData:%s", item);
         holder.setText(R.id.tv_like_person, String.format(mContext.getResources().getString(R.string.fmt_thread_like_count), item.getlikes()));
-        holder.setImageResource(R.id.image_like_or_not, (item.userHasLikIt()? R.drawable.like: R.drawable.like_no));
+        holder.setImageResource(R.id.image_like_or_not, (item.userHasLikedIt()? R.drawable.like: R.drawable.like_no));
         final View loadingView = holder.getView(R.id.image_like_or_not);
         holder.getView(R.id.ll_like_bar).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,7 +214,7 @@ public class ThreadItemAdapter extends CommonAdapter<ThreadResponse.ThreadData> 
                 Animator.startSpinning(loadingView);
                 // The request asks for the opposite of the current like state, turning a like on
                 // or off.
-                boolean isLiked = item.userHasLikIt();
+                boolean isLiked = item.userHasLikedIt();
                 WebEvent<ThreadResponse.ThreadData> webEvent = new WebEvent<ThreadResponse.ThreadData>() {
                     @Override
                     public void onResponse(ThreadResponse.ThreadData updatedThreadData) {

@@ -118,7 +118,7 @@ public class ThreadResponse extends GenericResponse<List<ThreadResponse.ThreadDa
      */
     public int _row_index;
 
-    public boolean userHasLikIt(){
+    public boolean userHasLikedIt(){
       User activeUser = UserManager.getActiveUser();
       if(activeUser == null)
         return false;

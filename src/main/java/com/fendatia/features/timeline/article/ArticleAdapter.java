@@ -45,7 +45,7 @@ public class ArticleAdapter extends GroupRecyclerAdapter<String, Article> {
 
     public ArticleAdapter(Context context, Argument argument) {
         super(context);
-        setupListner();
+        setupListener();
         // Must run before init, because init reads getArgument() to build the groups.
         setArgument(argument);
         
@@ -67,12 +67,12 @@ public class ArticleAdapter extends GroupRecyclerAdapter<String, Article> {
         LinkedHashMap<String, List<Article>> map = new LinkedHashMap<>();
         // Records group names in the same order as the map, and is passed alongside it to
         // resetGroups.
-        List<String> groupped = new ArrayList<>();
+        List<String> groupNames = new ArrayList<>();
         Tracer.d("init ArticleAdapter %s", getArgument());
         
         if (getArgument().get("groups") != null) {
             // Each entry carries "name" as its label and "id" as the tag passed to isMatchTag. A
-            // repeated name replaces the earlier list in the map but is appended to groupped
+            // repeated name replaces the earlier list in the map but is appended to groupNames
             // again.
             ArrayList<Argument> groups = (ArrayList<Argument>) (getArgument().get("groups"));
             for (Argument grp : groups) {
@@ -83,14 +83,14 @@ public class ArticleAdapter extends GroupRecyclerAdapter<String, Article> {
                     name = "tag-name?";
                 }
                 map.put(name, createListByCategory(getArgument(), grp));
-                groupped.add(name);
+                groupNames.add(name);
             }
-            resetGroups(map, groupped);
+            resetGroups(map, groupNames);
         } else {
             // single default group holding every thread
             map.put("今日推荐", createListByCategory(getArgument(), null));
-            groupped.add("今日推荐");
-            resetGroups(map, groupped);
+            groupNames.add("今日推荐");
+            resetGroups(map, groupNames);
 
         }
 
@@ -211,7 +211,7 @@ public class ArticleAdapter extends GroupRecyclerAdapter<String, Article> {
                 AppConfig.Hyperlinks.iAppRoute.url(item.link), item.title);
     }
 
-    private void setupListner() {
+    private void setupListener() {
         // Row clicks are forwarded with the position and id reported by BaseRecyclerAdapter.
         setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
