@@ -34,7 +34,7 @@ import xyz.galrinex.view.treeview.module.DefaultTreeNode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J65: the category tree, in a plain screen of its own, against the stand-in's categories. */
+/** The category tree, in a plain screen of its own, against the stand-in's categories. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFragmentTest {
 

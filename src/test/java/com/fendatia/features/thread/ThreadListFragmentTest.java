@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02-J06: the threads tab as the launcher opens it, against the stand-in. */
+/** The threads tab as the launcher opens it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadListFragmentTest {
 
@@ -214,7 +214,7 @@ public class ThreadListFragmentTest {
         assertEquals("1", login.getStringExtra("Login"));
     }
 
-    /** J05: a like answered after its row's view went on to show another row leaves that row as it is. */
+    /** A like answered after its row's view went on to show another row leaves that row as it is. */
     @Test
     public void likeAnsweredAfterItsViewMovedOnLeavesTheOtherRow() throws Exception {
         ThreadListFragment tab = launch("alice", "alice123");
@@ -235,7 +235,7 @@ public class ThreadListFragmentTest {
         Backend.await(() -> likes(row(tab, 0)) == before);
     }
 
-    /** J02: a refresh answered after the screen is gone is dropped. */
+    /** A refresh answered after the screen is gone is dropped. */
     @Test
     public void refreshAnsweredAfterTheScreenIsGoneIsDropped() throws Exception {
         ThreadListFragment tab = launch(null, null);

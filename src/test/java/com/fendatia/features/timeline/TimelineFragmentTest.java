@@ -73,7 +73,7 @@ public class TimelineFragmentTest {
         Backend.setUpHost();
     }
 
-    /** J11: the month's courses, one tab per category, and the days holding courses marked. */
+    /** The month's courses, one tab per category, and the days holding courses marked. */
     @Test
     public void monthShowsCoursesByCategoryAndMarksTheirDays() throws Exception {
         MainActivity main = openTimeline();
@@ -86,7 +86,7 @@ public class TimelineFragmentTest {
         assertTrue(marks(main).contains(key(LocalDate.now())));
     }
 
-    /** J12: a picked day turns the flip view to its back, which lists only that day's courses. */
+    /** A picked day turns the flip view to its back, which lists only that day's courses. */
     @Test
     public void pickedDayShowsOnlyItsCourses() throws Exception {
         MainActivity main = openTimeline();
@@ -102,7 +102,7 @@ public class TimelineFragmentTest {
                 < count(titlesByCategory(server("month", day.withDayOfMonth(1), day.withDayOfMonth(day.lengthOfMonth())))));
     }
 
-    /** J13: a day of the next month, then a month of the next year, each reloads its month. */
+    /** A day of the next month, then a month of the next year, each reloads its month. */
     @Test
     public void dayInAnotherMonthOrOtherYearReloadsThatMonth() throws Exception {
         MainActivity main = openTimeline();
@@ -127,7 +127,7 @@ public class TimelineFragmentTest {
                 shown(main, R.id.tabLayout, R.id.viewPager));
     }
 
-    /** J13: a day of the next month as the very first pick reloads that month too. */
+    /** A day of the next month as the very first pick reloads that month too. */
     @Test
     public void firstPickInAnotherMonthReloadsThatMonth() throws Exception {
         MainActivity main = openTimeline();
@@ -136,7 +136,7 @@ public class TimelineFragmentTest {
         awaitMonth(main, next);
     }
 
-    /** J14: dragged up to a week, a tap on the date expands it, a second opens the year picker; "today" goes back. */
+    /** Dragged up to a week, a tap on the date expands it, a second opens the year picker; "today" goes back. */
     @Test
     public void calendarExpandsOpensYearPickerAndJumpsToToday() throws Exception {
         MainActivity main = openTimeline();
@@ -175,7 +175,7 @@ public class TimelineFragmentTest {
         assertEquals(today.getMonthValue(), calendar.getSelectedCalendar().getMonth());
     }
 
-    /** J15: a tap on the month side turns the view to the day side, a tap there turns it back. */
+    /** A tap on the month side turns the view to the day side, a tap there turns it back. */
     @Test
     public void tapsFlipBetweenMonthAndDay() throws Exception {
         MainActivity main = openTimeline();
@@ -192,7 +192,7 @@ public class TimelineFragmentTest {
         Backend.await(() -> front.getVisibility() == View.VISIBLE && back.getVisibility() == View.GONE);
     }
 
-    /** J16: a category's courses stand under a title for each of their tags, a course once per tag. */
+    /** A category's courses stand under a title for each of their tags, a course once per tag. */
     @Test
     public void categoryPageGroupsCoursesByTag() throws Exception {
         MainActivity main = openTimeline();
@@ -221,7 +221,7 @@ public class TimelineFragmentTest {
         assertEquals(position, list.getChildCount());
     }
 
-    /** J17: a tap on a course opens its page in the web screen, titled with the course. */
+    /** A tap on a course opens its page in the web screen, titled with the course. */
     @Test
     public void tappedCourseOpensItsPage() throws Exception {
         MainActivity main = openTimeline();
@@ -255,7 +255,7 @@ public class TimelineFragmentTest {
         assertTrue(shadowOf(web.webView).getLastLoadedUrl().startsWith(url));
     }
 
-    /** J16: an adapter made with a context alone holds the default group, with no rows. */
+    /** An adapter made with a context alone holds the default group, with no rows. */
     @Test
     public void adapterWithoutArgumentHoldsTheDefaultGroupEmpty() {
         ArticleAdapter adapter = new ArticleAdapter(RuntimeEnvironment.getApplication());
