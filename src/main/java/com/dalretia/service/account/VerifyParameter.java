@@ -3,7 +3,7 @@ package com.dalretia.service.account;
 /**
  * The action starts as "register" until changed; the mobile number starts as null.
  */
-public class VerfiyParameter {
+public class VerifyParameter {
     private String action = "register";
 
     public String getAction() {
