@@ -1,7 +1,7 @@
 package com.dalretia.exception;
 
 import com.dalretia.base.bean.GenericlBean;
-import com.dalretia.base.bean.JosnData;
+import com.dalretia.base.bean.JsonData;
 
 /**
  * A request the server answered with an error status. The message is the reply's "detail" or
@@ -14,7 +14,7 @@ public class WebException extends Exception {
     }
 
     private static String messageOf(GenericlBean err) {
-        JosnData json = err == null ? null : err.getJsonData();
+        JsonData json = err == null ? null : err.getJsonData();
         if (json == null) {
             return "网络异常";
         }

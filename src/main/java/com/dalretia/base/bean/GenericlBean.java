@@ -10,16 +10,16 @@ import com.orhanobut.logger.Logger;
  */
 public class GenericlBean {
 
-    private transient JosnData jsonData;
+    private transient JsonData jsonData;
 
     public GenericlBean() {
     }
 
-    public JosnData getJsonData() {
+    public JsonData getJsonData() {
         return jsonData;
     }
 
-    public void setJsonData(JosnData jsonData) {
+    public void setJsonData(JsonData jsonData) {
         this.jsonData = jsonData;
     }
 
@@ -27,7 +27,7 @@ public class GenericlBean {
      * Keeps json as the raw view of this bean.
      */
     public void attach(String json) {
-        this.jsonData = new JosnData(json);
+        this.jsonData = new JsonData(json);
     }
 
     /**

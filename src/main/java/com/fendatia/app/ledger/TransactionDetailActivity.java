@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.net.initview.ViewDesc;
 import com.orhanobut.logger.Logger;
 import com.dalretia.base.bean.GenericlBean;
-import com.dalretia.base.bean.JosnData;
+import com.dalretia.base.bean.JsonData;
 import com.dalretia.base.event.WebEvent;
 import com.dalretia.service.AssetService;
 import com.dalretia.service.account.AccountService;
@@ -44,7 +44,7 @@ public class TransactionDetailActivity extends BaseTitleBarActivity {
      * JSON of the last validated user; it stays null until a lookup succeeds, and then OK only
      * closes the screen.
      */
-    private JosnData data;
+    private JsonData data;
 
     @Override
     protected String getTitleText() {
@@ -93,7 +93,7 @@ public class TransactionDetailActivity extends BaseTitleBarActivity {
     }
 
     //该方法会广播一个消息,
-    private void confirmAction(JosnData data) {
+    private void confirmAction(JsonData data) {
         // The "user.id" and "user.name" values are posted under the keys "id" and "name", which
         // CoinTransferActivity reads back with getAsString.
         String id = data.pickString("user.id");
@@ -115,7 +115,7 @@ public class TransactionDetailActivity extends BaseTitleBarActivity {
      * success it also stores the JSON in data as a side effect.
      */
     private boolean isValidateUser(GenericlBean genericlBean) {
-        JosnData josnData = genericlBean.getJsonData();
+        JsonData josnData = genericlBean.getJsonData();
         if (josnData == null) {
             return false;
         }

@@ -1,6 +1,6 @@
 package com.fendatia.app.manager;
 
-import com.dalretia.base.bean.JosnData;
+import com.dalretia.base.bean.JsonData;
 import com.dalretia.service.account.UserBean;
 import com.fendatia.app.AppConfig;
 
@@ -37,7 +37,7 @@ public class User extends UserBean {
         }
 
         String ERROR = "网络异常";
-        JosnData json = getJsonData();
+        JsonData json = getJsonData();
         if( json != null ){
             Object detail = json.pick("detail");
             if( detail == null ){
@@ -51,7 +51,7 @@ public class User extends UserBean {
     }
 
     public String getInviteLink() {
-        JosnData json = getJsonData();
+        JsonData json = getJsonData();
         if( json == null ){
             return AppConfig.ROOT;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.orhanobut.logger.Logger;
 import com.dalretia.base.bean.GenericlBean;
-import com.dalretia.base.bean.JosnData;
+import com.dalretia.base.bean.JsonData;
 import com.dalretia.base.event.WebEvent;
 import com.dalretia.service.WebService;
 import com.dalretia.service.account.AccountService;
@@ -412,7 +412,7 @@ public class UserManager {
     }
 
     private static boolean isValidateInviter(final GenericlBean json_){
-        final JosnData root = json_.getJsonData();
+        final JsonData root = json_.getJsonData();
         if( root ==null ){
             return false;
         }
@@ -428,7 +428,7 @@ public class UserManager {
         if( !isValidateInviter(json_) ){
             return null;
         }
-        final JosnData root = json_.getJsonData();
+        final JsonData root = json_.getJsonData();
         final String user_id = root.pickString("user.id");
         final String user_name = root.pickString("user.name");
         final Notification notification = new Notification();

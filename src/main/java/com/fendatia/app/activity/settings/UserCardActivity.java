@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.net.initview.ViewDesc;
 import com.orhanobut.logger.Logger;
 import com.dalretia.base.bean.GenericlBean;
-import com.dalretia.base.bean.JosnData;
+import com.dalretia.base.bean.JsonData;
 import com.dalretia.base.event.WebEvent;
 import com.dalretia.service.AssetService;
 import com.squareup.picasso.Picasso;
@@ -50,7 +50,7 @@ public class UserCardActivity extends BaseTitleBarActivity {
      * Set only by a response that passes isValidateUser; while it is null, the OK button closes
      * the screen without posting anything.
      */
-    private JosnData data;
+    private JsonData data;
 
 
     @Override
@@ -111,7 +111,7 @@ public class UserCardActivity extends BaseTitleBarActivity {
      * Sends a Notification carrying the inviter's id and name under the keys "id" and "name" to
      * whatever listens on NotifyCenter.
      */
-    private void confirmAction(JosnData data) {
+    private void confirmAction(JsonData data) {
         String user_id = data.pickString("user.id");
         String user_name = data.pickString("user.name");
         Notification notification = new Notification();
@@ -132,7 +132,7 @@ public class UserCardActivity extends BaseTitleBarActivity {
      * it also stores the JSON in the data field.
      */
     private boolean isValidateUser(GenericlBean bean) {
-        JosnData josnData = bean.getJsonData();
+        JsonData josnData = bean.getJsonData();
         if (josnData == null) {
             return false;
         }

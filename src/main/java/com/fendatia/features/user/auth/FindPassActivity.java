@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.net.initview.ViewDesc;
 import com.orhanobut.logger.Logger;
 import com.dalretia.base.bean.GenericlBean;
-import com.dalretia.base.bean.JosnData;
+import com.dalretia.base.bean.JsonData;
 import com.dalretia.base.event.WebEvent;
 import com.fendatia.app.AppManager;
 import com.fendatia.app.R;
@@ -182,7 +182,7 @@ public class FindPassActivity extends BaseTitleBarActivity implements View.OnCli
                 Logger.d(response);
                 if (response != null && response instanceof GenericlBean) {
                     GenericlBean bean = (GenericlBean) response;
-                    JosnData jsonData = bean.getJsonData();
+                    JsonData jsonData = bean.getJsonData();
                     if (jsonData != null) {
                         String returnedEmail = jsonData.pickString("email");
                         boolean equal = email.equals(returnedEmail);

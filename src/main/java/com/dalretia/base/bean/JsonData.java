@@ -11,13 +11,13 @@ import com.orhanobut.logger.Logger;
  * Read-only view of a raw JSON text, read by path, e.g. "user.avatars[0].url". The text is parsed
  * on the first pick; a path that is missing, or a text that is not JSON, gives null.
  */
-public class JosnData {
+public class JsonData {
 
     private final String json;
     private JsonElement root;
     private boolean parsed;
 
-    public JosnData(String json) {
+    public JsonData(String json) {
         this.json = json;
     }
 
