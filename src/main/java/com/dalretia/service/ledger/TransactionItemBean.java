@@ -22,7 +22,7 @@ public class TransactionItemBean extends GenericlBean{
     public VoucherBean voucher_data;
 
     //收入，转账
-    public  String getLoclizeActionTypeName() {
+    public  String getLocalizedActionTypeName() {
         if("income".equals(action_type_name)) {
             return "收入";
         }

@@ -27,7 +27,7 @@ public class LedgerAdapter extends CommonAdapter<GenericlBean> {
         //订单描述
         holder.setText(R.id.top_left_text, item.getVoucherBrief());
         //类型：币种
-        holder.setText(R.id.top_right_text, item.getLoclizeActionTypeName() + ":" + item.getFullCurrency());
+        holder.setText(R.id.top_right_text, item.getLocalizedActionTypeName() + ":" + item.getFullCurrency());
 
         //left text slave
         holder.setText(R.id.bottom_left_text, "");
