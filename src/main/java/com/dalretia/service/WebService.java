@@ -33,25 +33,25 @@ public class WebService extends Service {
         if (clazz != null)
             Logger.d("map to class name:[" + clazz.getName() + "]");
         ResponseBody body = null;
-        String serverErrorString = null;
+        String responseString = null;
         // Only 200 reads body(); any other code reads errorBody(). A read failure leaves the
         // string null.
         if (HttpURLConnection.HTTP_OK == response.code()) {
             try {
                 body = (ResponseBody) response.body();
-                serverErrorString = body.string();
+                responseString = body.string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }else{
             try {
-                serverErrorString = response.errorBody().string();
+                responseString = response.errorBody().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        Logger.d("response string: %s", serverErrorString);
-        return fromJsonString2Object(serverErrorString, clazz);
+        Logger.d("response string: %s", responseString);
+        return fromJsonString2Object(responseString, clazz);
     }
 
     /**
