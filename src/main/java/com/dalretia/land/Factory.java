@@ -68,14 +68,12 @@ public class Factory {
      */
     public static Retrofit createMaster(){
         String baseUrl =ApiConfig.getApiEndPoint();
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(createHttpClientBuilder().build())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-
-        return retrofit;
     }
 
     /**

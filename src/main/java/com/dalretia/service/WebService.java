@@ -64,8 +64,7 @@ public class WebService extends Service {
         if (typeParameters != null
                 && typeParameters.length >= 1) {
             TypeVariable<?> typeVariable = typeParameters[0];
-            Class<T> changedClass = (Class<T>) typeVariable.getClass();
-            return changedClass;
+            return (Class<T>) typeVariable.getClass();
         }
         return null;
     }
@@ -78,10 +77,9 @@ public class WebService extends Service {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Only exactly 200 counts as success; other 2xx codes go down the error path.
                 if (response.code() == 200) {
-                    Class<?> m = mapClass;
-                    Logger.d("getMapClass :" + m);
+                    Logger.d("getMapClass :" + mapClass);
                     // A null mapClass still yields a GenericlBean through fromJsonString2Object.
-                    event.onResponse(WebService.response2Object(response, m));
+                    event.onResponse(WebService.response2Object(response, mapClass));
                 } else {
                     GenericlBean err = WebService.response2Object(response, GenericlBean.class);
                     WebException e = new WebException(err);
