@@ -22,12 +22,12 @@ public class CategoryService extends WebService {
     public static CategoryService list(String parentId, String keywords, int page, Boolean isConcise, WebEvent listener) {
         String concise = isConcise ? "1" : "";
         Map<String, Object> payload = maps("parent_id", parentId, "keywords", keywords, "page", page, "concise", concise);
-        // Extra query parameters sent alongside the payload, which requests version "2" of the
+        // Extra headers sent alongside the payload, which request version "2" of the
         // response.
-        Map params = maps("ver", "2");
+        Map headers = maps("ver", "2");
 
         WebApi api = WebService.create(WebApi.class);
-        Call<ResponseBody> call = api.get("api/categories/", payload, params);
+        Call<ResponseBody> call = api.get("api/categories/", payload, headers);
         // The body is parsed as a bare list of CategoryBean, not as the paged CategoriesBean.
         Type collectionType = new TypeToken<List<CategoryBean>>() {
         }.getType();
