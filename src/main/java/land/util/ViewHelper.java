@@ -218,13 +218,13 @@ public class ViewHelper {
     /**
      * 设置选中状态
      */
-    public static void setRadioCheck(View view, boolean sCheck){
+    public static void setRadioCheck(View view, boolean checked){
         if (null == view){
             return;
         }
         // Views that are not RadioButtons are left unchanged without error.
         if(view instanceof RadioButton){
-            ((RadioButton)view).setChecked(sCheck);
+            ((RadioButton)view).setChecked(checked);
         }
     }
 }

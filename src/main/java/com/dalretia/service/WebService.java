@@ -102,16 +102,16 @@ public class WebService extends Service {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.code() == 200) {
-                    Type m = tclass;
-                    if(m == null){
+                    Type mapType = tclass;
+                    if(mapType == null){
                         // Without a given type the body is turned into a GenericlBean.
-                        m = GenericlBean.class;
+                        mapType = GenericlBean.class;
                     }
-                    Logger.d("convert2Type:%s,getMapClass :%s", m ,m.getClass());
+                    Logger.d("convert2Type:%s,getMapClass :%s", mapType ,mapType.getClass());
                     try{
                         // Parse or read errors are reported through onFailure, so onResponse only
                         // ever gets a parsed value.
-                        event.onResponse(getJsonRule().deserialize(response.body().string(), m));
+                        event.onResponse(getJsonRule().deserialize(response.body().string(), mapType));
                     }catch (Exception e){
                         Logger.e(e,"Failed handleResponse");
                         event.onFailure(e);
