@@ -76,7 +76,7 @@ public class WebService extends Service {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Only exactly 200 counts as success; other 2xx codes go down the error path.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     Logger.d("getMapClass :" + mapClass);
                     // A null mapClass still yields a GenericlBean through fromJsonString2Object.
                     event.onResponse(WebService.response2Object(response, mapClass));
@@ -101,7 +101,7 @@ public class WebService extends Service {
         call.enqueue(new Callback<ResponseBody>()         {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     Type mapType = tclass;
                     if(mapType == null){
                         // Without a given type the body is turned into a GenericlBean.
