@@ -19,7 +19,7 @@ public class OrderUtils {
      * A null argument gives an empty list; the current mobile number is read once per order and
      * stored on each entry.
      */
-    private static ArrayList<BusinessHistoryItem> getorderListItems(OrderItems orderItems) {
+    private static ArrayList<BusinessHistoryItem> getOrderListItems(OrderItems orderItems) {
         ArrayList<BusinessHistoryItem> items = new ArrayList<>();
         if (orderItems != null) {
             // Each order maps to one entry carrying payName, amount, date and status, plus payType
@@ -47,7 +47,7 @@ public class OrderUtils {
         // Always stored under "Orders", replacing the previous list entirely.
         orderLists.put(
                 "Orders",
-                getorderListItems(orderItems)
+                getOrderListItems(orderItems)
         );
     }
 }

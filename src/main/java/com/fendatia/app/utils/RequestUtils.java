@@ -477,7 +477,7 @@ public class RequestUtils {
         basePostRequest(StaticParam.BASE_API, request.toString(), commonBodyBack(requestBack));
     }
 
-    public static void udpateUserInfo(Context context, UpdateUserInfo userInfo, RequestBack<CommonResponseData> requestBack) {
+    public static void updateUserInfo(Context context, UpdateUserInfo userInfo, RequestBack<CommonResponseData> requestBack) {
         UpdateUserInfoRequest request = signRequest(context, new UpdateUserInfoRequest(userInfo));
         basePostRequest(StaticParam.BASE_API, request.toString(), commonBodyBack(requestBack));
     }

@@ -3,7 +3,7 @@
  * number, validity and email from the cached UserInfo, makes the validity field touch-only so a
  * date picker sets it, and wires the next button. Next checks name, validity and ID number in that
  * order. It then sends all four values with the ID card auth type through
- * RequestUtils.udpateUserInfo, and the result decides whether the upload photo screen opens and
+ * RequestUtils.updateUserInfo, and the result decides whether the upload photo screen opens and
  * whether the cached user info is refreshed.
  */
 package com.fendatia.app.activity.main.auth;
@@ -116,7 +116,7 @@ public class AuthActivity extends BaseTitleBarActivity {
                     return;
                 }
 
-                RequestUtils.udpateUserInfo(AuthActivity.this,
+                RequestUtils.updateUserInfo(AuthActivity.this,
                         new UpdateUserInfo(nameEditable.toString(), AuthTypeEnum.ID_CARD.getType(), cardNumEditable.toString(), successDateCharSequence.toString(), emailEditable.toString()),
                         new RequestUtils.RequestBack<CommonResponseData>() {
                             @Override
