@@ -51,7 +51,7 @@ public abstract class BaseLoadingActivity extends BaseActivity {
             dismissLoading();
     }
 
-    private void showLoading(String message, boolean cancelelable) {
+    private void showLoading(String message, boolean cancelable) {
         if (progress == null)
             progress = new ProgressDialog(this);
 
@@ -59,7 +59,7 @@ public abstract class BaseLoadingActivity extends BaseActivity {
         if (StringHelper.isEmpty(message))
             message = "...";
         progress.setMessage(message);
-        progress.setCancelable(cancelelable);
+        progress.setCancelable(cancelable);
         progress.show();
     }
 

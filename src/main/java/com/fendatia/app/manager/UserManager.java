@@ -219,15 +219,15 @@ public class UserManager {
 
         public static User retrieveUser() {
             final String userJson = Settings.getInstance().getStringSetting(keyActiveUser);
-            final String userToke = Settings.getInstance().getStringSetting(keyActiveUser_token);
-            if (StringHelper.isEmpty(userJson) || StringHelper.isEmpty(userToke)) {
+            final String userToken = Settings.getInstance().getStringSetting(keyActiveUser_token);
+            if (StringHelper.isEmpty(userJson) || StringHelper.isEmpty(userToken)) {
                 return null;
             }
             Logger.d("retrieveUser [%s]", userJson);
             User u_ = null;
             try {
                 u_ = WebService.fromJsonString2Object(userJson, User.class);
-                u_.token = userToke;
+                u_.token = userToken;
             } catch (Exception ex) {
                 Logger.e(ex.getMessage());
             }
