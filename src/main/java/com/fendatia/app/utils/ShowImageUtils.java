@@ -36,11 +36,11 @@ public class ShowImageUtils {
         ImageView view = viewRef.get();
         String url = imgDescs.get(tag);
         if (view == null) {
-            if (back != null) back.onField("view is gone: " + tag);
+            if (back != null) back.onFailed("view is gone: " + tag);
             return;
         }
         if (url == null || url.isEmpty()) {
-            if (back != null) back.onField("no image url for tag " + tag);
+            if (back != null) back.onFailed("no image url for tag " + tag);
             return;
         }
         Picasso.get().load(url).into(view, new Callback() {
@@ -51,13 +51,13 @@ public class ShowImageUtils {
 
             @Override
             public void onError(Exception e) {
-                if (back != null) back.onField(e == null ? "load failed" : e.getMessage());
+                if (back != null) back.onFailed(e == null ? "load failed" : e.getMessage());
             }
         });
     }
 
     public interface LoadImageBack {
-        void onField(String msg);
+        void onFailed(String msg);
 
         void onSuccess();
     }

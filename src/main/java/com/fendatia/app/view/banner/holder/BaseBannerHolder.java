@@ -32,7 +32,7 @@ public abstract class BaseBannerHolder<T extends BaseBanner> extends BaseRecycle
         } else {
             showImageUtils.loadImage(data.imgTag, new WeakReference<ImageView>(rootView), new ShowImageUtils.LoadImageBack() {
                 @Override
-                public void onField(String msg) {
+                public void onFailed(String msg) {
                     Log.e("-----1", "message=" + msg);
                 }
 
