@@ -132,9 +132,9 @@ public class StaticParam {
 
     /**
      * Indexed by position, so the order here must match whatever indexes it; index i holds BANK_
-     * id i+1, as in BACK_TEXT_IDS.
+     * id i+1, as in BANK_TEXT_IDS.
      */
-    public static final int[] BACK_IMG_IDS = {
+    public static final int[] BANK_IMG_IDS = {
             R.drawable.bank_icbc,
             R.drawable.bank_abc,
             R.drawable.bank_boc,
@@ -152,9 +152,9 @@ public class StaticParam {
     };
 
     /**
-     * In the same order as BACK_IMG_IDS, so the same index gives a matching logo and name.
+     * In the same order as BANK_IMG_IDS, so the same index gives a matching logo and name.
      */
-    public static final int[] BACK_TEXT_IDS = {
+    public static final int[] BANK_TEXT_IDS = {
             R.string.icbc_text,
             R.string.abc_text,
             R.string.boc_text,
