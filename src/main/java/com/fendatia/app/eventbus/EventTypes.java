@@ -7,6 +7,6 @@ public enum EventTypes {
     OnUserChanged("OnUserChanged"),          //用户状态被改变事件通知
     OnUpdateThread("OnUpdateThread"),
     ;
-    EventTypes(String OnUserChanged) {
+    EventTypes(String name) {
     }
 }
