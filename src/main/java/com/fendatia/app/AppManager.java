@@ -152,8 +152,7 @@ public class AppManager {
         public static CardApplyData getCreditCardApplyData() {
 
             // Returns null until loadCreditCardApplyData has received a "0000" result.
-            CardApplyData data = (CardApplyData) Runtime.params.get(CardApplyData.class.getName());
-            return data;
+            return (CardApplyData) Runtime.params.get(CardApplyData.class.getName());
         }
 
         private static void loadCreditCardApplyData() {

@@ -55,8 +55,7 @@ public class User extends UserBean {
         if( json == null ){
             return AppConfig.ROOT;
         }
-        String link = json.pickString("invite_link");
-        return link;
+        return json.pickString("invite_link");
     }
 
     public String getCurrencyBalance(){

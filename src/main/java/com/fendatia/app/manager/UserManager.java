@@ -70,8 +70,7 @@ public class UserManager {
             @Override
             public void onResponse(User response) {
                 Logger.d(response);
-                final User userBean = response;
-                User user = userBean;
+                User user = response;
                 if (user.isValidate()) {
                     user.token = password;
                     UserManager.getInstance().onLoginSuccess(user);
@@ -394,7 +393,6 @@ public class UserManager {
         }
 
         final String params = parameters.size()>0 ? JsonHelper.hashMap2JsonString(parameters) : null;
-        final  String iType = socialType;
 
         final WebEvent callback = new WebEvent<GenericlBean>() {
             @Override
@@ -408,7 +406,7 @@ public class UserManager {
             }
         };
 
-        AccountService.inviter( iType, params, callback, GenericlBean.class);
+        AccountService.inviter( socialType, params, callback, GenericlBean.class);
     }
 
     private static boolean isValidateInviter(final GenericlBean json_){
