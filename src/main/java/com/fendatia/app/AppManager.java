@@ -17,6 +17,7 @@ import com.fendatia.app.activity.main.auth.AuthResultActivity;
 import com.fendatia.app.activity.main.auth.UploadPhotoActivity;
 import com.fendatia.app.activity.main.card.addBankCardActivity;
 import com.fendatia.app.common.AuthStatusEnum;
+import com.fendatia.app.common.StaticParam;
 import com.fendatia.app.manager.UserManager;
 import com.fendatia.app.pojo.MainItem;
 import com.fendatia.app.pojo.response.body.CardApplyData;
@@ -163,7 +164,7 @@ public class AppManager {
 
                     // Only a "0000" result code is cached. Any other code leaves the previous
                     // value in place.
-                    if ("0000".equals(obj.resultCode)) {
+                    if (StaticParam.RESPONSE_SUCCESS.equals(obj.resultCode)) {
 
                         Runtime.params.put(CardApplyData.class.getName(), obj);
                     }

@@ -9,6 +9,7 @@ import android.os.Build;
 
 import com.net.basepojo.BasePoJo;
 import com.net.basepojo.FieldDesc;
+import com.fendatia.app.common.StaticParam;
 import com.fendatia.app.utils.MobileInfoUtils;
 import com.fendatia.app.utils.TimeUtils;
 
@@ -78,7 +79,7 @@ public class BaseRequest<T> extends BasePoJo{
      * 数字签名
      */
     @FieldDesc(key = "sign")
-    public String sign = "AAAAAAAAAAAAAAAA";
+    public String sign = StaticParam.DEFAULT_SIGN;
 
     /**
      * 请求参数
@@ -94,6 +95,6 @@ public class BaseRequest<T> extends BasePoJo{
      */
     public BaseRequest(String cls) {
         super(cls);
-        this.clientType = "00";
+        this.clientType = StaticParam.TYPE_ANDROID;
     }
 }

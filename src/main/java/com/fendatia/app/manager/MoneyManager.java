@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.net.basepojo.BasePoJo;
+import com.fendatia.app.common.StaticParam;
 import com.fendatia.app.pojo.response.body.GatheringType;
 import com.fendatia.app.pojo.response.body.GatheringTypes;
 import com.fendatia.app.utils.OtherInfoUtils;
@@ -20,7 +21,7 @@ public class MoneyManager {
         RequestUtils.getGatheringTypes(context, new RequestUtils.RequestBack<GatheringTypes>() {
             @Override
             public void onSuccess(GatheringTypes result) {
-                if ("0000".equals(result.resultCode)) {
+                if (StaticParam.RESPONSE_SUCCESS.equals(result.resultCode)) {
                     result.list = BasePoJo.JSONArrayStrToArray(GatheringType.class,result.list+"");
                     OtherInfoUtils.updateGatheringTypes(result);
                 }

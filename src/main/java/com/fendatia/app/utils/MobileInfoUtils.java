@@ -3,6 +3,8 @@ package com.fendatia.app.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.fendatia.app.common.StaticParam;
+
 import java.util.Date;
 
 public class MobileInfoUtils {
@@ -52,6 +54,6 @@ public class MobileInfoUtils {
     public static String getToken() {
         String token = Settings.getInstance().getStringSetting("Token");
         // An absent or empty token is reported as "0000".
-        return (token == null || token.isEmpty()) ? "0000" : token;
+        return (token == null || token.isEmpty()) ? StaticParam.DEFAULT_TOKEN : token;
     }
 }

@@ -653,7 +653,7 @@ public class RequestUtils {
         UserLogin login = new UserLogin(null);
         login.passWord = encodePass(mobileNo, pass);
         UserLoginRequest request = new UserLoginRequest(login);
-        request.token = "0000";
+        request.token = StaticParam.DEFAULT_TOKEN;
         request = signRequest(context, mobileNo, request);
         basePostRequest(StaticParam.BASE_API, request.toString(), commonBodyBack(requestBack));
     }
@@ -807,11 +807,11 @@ public class RequestUtils {
     }
 
     private static boolean checkResponseCode(String code) {
-        return code != null && "0000".equals(code);
+        return code != null && StaticParam.RESPONSE_SUCCESS.equals(code);
     }
 
     private static boolean tokenIsExpiredThenQuitSession(String code) {
-        boolean tokenIsExpired = code != null && "0001".equals(code);
+        boolean tokenIsExpired = code != null && StaticParam.RESPONSE_CODE_TOKEN_INVALIDATED.equals(code);
         if (tokenIsExpired) {
             Logger.d(" will logout!", tokenIsExpired);
             AppManager.logout();
