@@ -412,7 +412,7 @@ public class AppManager {
         // The keys "web_url" and "title" are what the web activities read. uniqueZone is stored
         // under Argument's class name only when it is non-null.
         HashMap arg = new HashMap();
-        arg.put("web_url", url);
+        arg.put(StaticParam.WEB_URL, url);
         arg.put("title", title);
         if (uniqueZone != null) {
             arg.put(Argument.class.getName(), uniqueZone);

@@ -32,7 +32,7 @@ public class MobileInfoUtils {
     public static String getLogNo() {
         String date = TimeUtils.getTimeZoneDateString(new Date(), 
                 8.0F, TimeEnum.FORMAT_DAY_CLEAN);
-        String dateKey = "LogNo" + date;
+        String dateKey = StaticParam.KEY_LOG_NO + date;
         int logNo = Settings.getInstance().getIntSetting(dateKey);
         // Read and write are separate steps, so concurrent callers can get the same number.
         Settings.getInstance().saveSetting(dateKey, ++logNo);  // 更新
@@ -40,19 +40,19 @@ public class MobileInfoUtils {
     }
 
     public static void saveMobileNo(String mobileNo) {
-        Settings.getInstance().saveSetting("MobileNo", mobileNo);
+        Settings.getInstance().saveSetting(StaticParam.KEY_MOBILE_NO, mobileNo);
     }
 
     public static String getMobileNo() {
-        return Settings.getInstance().getStringSetting("MobileNo");
+        return Settings.getInstance().getStringSetting(StaticParam.KEY_MOBILE_NO);
     }
 
     public static void saveToken(String token) {
-        Settings.getInstance().saveSetting("Token", token);
+        Settings.getInstance().saveSetting(StaticParam.KEY_TOKEN, token);
     }
 
     public static String getToken() {
-        String token = Settings.getInstance().getStringSetting("Token");
+        String token = Settings.getInstance().getStringSetting(StaticParam.KEY_TOKEN);
         // An absent or empty token is reported as "0000".
         return (token == null || token.isEmpty()) ? StaticParam.DEFAULT_TOKEN : token;
     }

@@ -1,5 +1,6 @@
 package com.fendatia.app.utils;
 
+import com.fendatia.app.common.StaticParam;
 import com.fendatia.app.pojo.response.body.UserInfo;
 
 /**
@@ -33,6 +34,6 @@ public class UserUtils {
      */
     public static synchronized void logout() {
         userInfo = null;
-        Settings.getInstance().remove("Token");
+        Settings.getInstance().remove(StaticParam.KEY_TOKEN);
     }
 }
