@@ -711,7 +711,7 @@ public class RequestUtils {
             public void onCallback(int code, String errorStr, Map<String, List<String>> header, byte[] data) {
                 if (code == 200) {
                     if (data != null && data.length != 0) {
-                        BaseResponse response = new BaseResponse(new String(data, Charset.forName("UTF-8")));
+                        BaseResponse response = new BaseResponse(new String(data, Charset.forName(StaticParam.DEFAULT_ENCODE)));
                         Logger.d("response data=" + response);
                         if (!RequestUtils.checkResponseCode(response.respCode)) {
                             tokenIsExpiredThenQuitSession(response.respCode);
@@ -747,7 +747,7 @@ public class RequestUtils {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                HttpUtils.getInstance().postURLResponse(url, null, dataStr.getBytes(Charset.forName("UTF-8")), onMainThread(iWebCallback));
+                HttpUtils.getInstance().postURLResponse(url, null, dataStr.getBytes(Charset.forName(StaticParam.DEFAULT_ENCODE)), onMainThread(iWebCallback));
             }
         };
         ThreadUtils.executor.execute(runnable);
@@ -799,7 +799,7 @@ public class RequestUtils {
         baseRequest.logNo = MobileInfoUtils.getLogNo();
         baseRequest.mobileNo = mobileNo;
         try {
-            baseRequest.sign = MD5Utils.MD5(URLEncoder.encode(baseRequest.toString(), "UTF-8"), false).toUpperCase();
+            baseRequest.sign = MD5Utils.MD5(URLEncoder.encode(baseRequest.toString(), StaticParam.DEFAULT_ENCODE), false).toUpperCase();
         } catch (Exception e) {
             Logger.e("error", e);
         }
