@@ -146,4 +146,54 @@ public class MemeberModel {
         }
         callback.onSuccess(list);
     }
+
+    /**
+     * A Runnable that passes its stored list to a MemeberModel.SimpleCallback when run, and does
+     * nothing if the callback is null.
+     */
+    static final class RefreshResultTask
+            implements Runnable {
+        final MemeberModel.SimpleCallback callback;
+        final List list;
+
+        /**
+         * Both values are fixed here and are only read in run.
+         */
+        RefreshResultTask(MemeberModel.SimpleCallback callback, List list) {
+            this.callback = callback;
+            this.list = list;
+        }
+
+        @Override
+        public void run() {
+            if (this.callback != null) {
+                this.callback.onSuccess(this.list);
+            }
+        }
+    }
+
+    /**
+     * A Runnable that passes its stored list to a MemeberModel.SimpleCallback when run, and skips the
+     * call if the callback is null.
+     */
+    static final class LoadMoreResultTask
+            implements Runnable {
+        final MemeberModel.SimpleCallback callback;
+        final List list;
+
+        /**
+         * Both values are fixed at construction and are only read in run.
+         */
+        LoadMoreResultTask(MemeberModel.SimpleCallback callback, List list) {
+            this.callback = callback;
+            this.list = list;
+        }
+
+        @Override
+        public void run() {
+            if (this.callback != null) {
+                this.callback.onSuccess(this.list);
+            }
+        }
+    }
 }
