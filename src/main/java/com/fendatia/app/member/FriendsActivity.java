@@ -1,6 +1,6 @@
 /*
  * Shows a paged list of members with pull-to-refresh and load-more. init connects the list's
- * loading listener to a MemeberModel, whose results come back through WebEvent callbacks. Each
+ * loading listener to a MemberModel, whose results come back through WebEvent callbacks. Each
  * result is moved onto the UI thread and merged into the shared datas list that MemberAdapter
  * draws. onCreate runs init before recyclerView.refresh, so the adapter and listener exist when
  * the first load starts. The title bar's right button is hidden and clicking it does nothing.
@@ -22,7 +22,7 @@ import com.dalretia.service.member.MembersBean;
 import com.fendatia.app.R;
 import com.fendatia.app.base.BaseTitleBarActivity;
 import com.fendatia.app.member.adapter.MemberAdapter;
-import com.fendatia.app.member.model.MemeberModel;
+import com.fendatia.app.member.model.MemberModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class FriendsActivity extends BaseTitleBarActivity {
      * Keeps the page position between refresh and load-more calls, so one instance serves the
      * whole life of the activity.
      */
-    private MemeberModel model = new MemeberModel();
+    private MemberModel model = new MemberModel();
     private MemberAdapter adapter;
     /**
      * The rows currently shown. It is created on the first successful refresh and then refilled in

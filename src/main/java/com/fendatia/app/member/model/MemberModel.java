@@ -21,7 +21,7 @@ import com.fendatia.app.manager.UserManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MemeberModel {
+public class MemberModel {
     /**
      * Number of items in each generated test page.
      */
@@ -148,18 +148,18 @@ public class MemeberModel {
     }
 
     /**
-     * A Runnable that passes its stored list to a MemeberModel.SimpleCallback when run, and does
+     * A Runnable that passes its stored list to a MemberModel.SimpleCallback when run, and does
      * nothing if the callback is null.
      */
     static final class RefreshResultTask
             implements Runnable {
-        final MemeberModel.SimpleCallback callback;
+        final MemberModel.SimpleCallback callback;
         final List list;
 
         /**
          * Both values are fixed here and are only read in run.
          */
-        RefreshResultTask(MemeberModel.SimpleCallback callback, List list) {
+        RefreshResultTask(MemberModel.SimpleCallback callback, List list) {
             this.callback = callback;
             this.list = list;
         }
@@ -173,18 +173,18 @@ public class MemeberModel {
     }
 
     /**
-     * A Runnable that passes its stored list to a MemeberModel.SimpleCallback when run, and skips the
+     * A Runnable that passes its stored list to a MemberModel.SimpleCallback when run, and skips the
      * call if the callback is null.
      */
     static final class LoadMoreResultTask
             implements Runnable {
-        final MemeberModel.SimpleCallback callback;
+        final MemberModel.SimpleCallback callback;
         final List list;
 
         /**
          * Both values are fixed at construction and are only read in run.
          */
-        LoadMoreResultTask(MemeberModel.SimpleCallback callback, List list) {
+        LoadMoreResultTask(MemberModel.SimpleCallback callback, List list) {
             this.callback = callback;
             this.list = list;
         }
