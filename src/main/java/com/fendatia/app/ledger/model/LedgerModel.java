@@ -7,7 +7,6 @@ import com.dalretia.service.ledger.AccountItemBean;
 import com.dalretia.service.ledger.AccountsBean;
 import com.dalretia.service.ledger.LedgerService;
 import com.dalretia.service.ledger.TransactionFlowSetBean;
-import com.dalretia.service.ledger.TransactionItemBean;
 import com.fendatia.app.AppConfig;
 import com.fendatia.app.base.WebServiceFailure;
 
@@ -73,20 +72,17 @@ public class LedgerModel {
                     return;
                 }
 
-                final TransactionFlowSetBean resposne = (TransactionFlowSetBean)response;
-
                 // Only a load-more past the last page means "no more"; a refresh (page 0) always
                 // hands its rows on, even when an earlier refresh already moved _pageIndex.
-                if( pageIndex > 0 && resposne.page == _pageIndex ){
-                    resposne.results = null;
-                    event.onResponse(resposne);
+                if( pageIndex > 0 && response.page == _pageIndex ){
+                    response.results = null;
+                    event.onResponse(response);
                     return;
                 }
 
-                _pageIndex = resposne.page;
-                List<TransactionItemBean> results = resposne.results;
+                _pageIndex = response.page;
 
-                event.onResponse(resposne);
+                event.onResponse(response);
             }
 
             @Override
@@ -148,11 +144,9 @@ public class LedgerModel {
                     event.onFailure( new WebServiceFailure() );
                     return;
                 }
-                final  AccountsBean  bean = response;
-                List<AccountItemBean> accounts = bean.results;
-                _accounts = accounts;
+                _accounts = response.results;
                 Logger.d("set new _accounts:%s", _accounts);
-                event.onResponse(bean);
+                event.onResponse(response);
             }
 
             @Override
@@ -202,9 +196,8 @@ public class LedgerModel {
                     cleanTimeStamp();
                     return;
                 }
-                final ResponseBean minServerResposne = response;
-                if( 99 == minServerResposne.status && minServerResposne.getJsonData()!=null ){
-                    final String serialNo = minServerResposne.getJsonData().pickString("data.serial_no");
+                if( 99 == response.status && response.getJsonData()!=null ){
+                    final String serialNo = response.getJsonData().pickString("data.serial_no");
                     if( StringHelper.isEmpty(serialNo)) {
                         event.onFailure( new WebServiceFailure("Failed get serial_no") );
                         cleanTimeStamp();
@@ -214,7 +207,7 @@ public class LedgerModel {
                     doTransfer(_serial_no, receiver_id,account_id,currency_code,amount,_timeStamp,event);
                     return;
                 }
-                event.onFailure( new WebServiceFailure(minServerResposne.message) );
+                event.onFailure( new WebServiceFailure(response.message) );
                 cleanTimeStamp();
             }
 
