@@ -74,7 +74,7 @@ public class CoinTransferActivity extends BaseTitleBarActivity implements View.O
     @ViewDesc(viewId = R.id.tv_transfer_rule)
     public TextView tv_transfer_rule;
     /**
-     * Holds the SMS-code button's label from before a countdown started, so onCountDonwFinished
+     * Holds the SMS-code button's label from before a countdown started, so onCountDownFinished
      * can put it back.
      */
     private String originalTitle;
@@ -491,7 +491,7 @@ public class CoinTransferActivity extends BaseTitleBarActivity implements View.O
         });
     }
 
-    private void onCountDonwFinished() {
+    private void onCountDownFinished() {
         getSmsCode.setEnabled(true);
         getSmsCode.setText(originalTitle);
     }
@@ -517,7 +517,7 @@ public class CoinTransferActivity extends BaseTitleBarActivity implements View.O
             if (timer > 0) {
                 onTime(timer);
             } else if (timer <= 0) {
-                onCountDonwFinished();
+                onCountDownFinished();
             }
         }
     }

@@ -38,7 +38,7 @@ public class ChooseCardActivity extends BaseTitleBarActivity {
     /**
      * Gathering type code from the caller, passed on unchanged under gathering_way.
      */
-    private String gathringWay;
+    private String gatheringWay;
     private String cardNumber;
     private String phoneNumber;
     /**
@@ -63,7 +63,7 @@ public class ChooseCardActivity extends BaseTitleBarActivity {
             finish();
             return;
         }
-        gathringWay = bundle.getString("gathering_way");
+        gatheringWay = bundle.getString("gathering_way");
         money = bundle.getDouble("real_money");
         parentBundle = bundle;
         bankCardItems = UserManager.getBankCardItemsByType(CardTypeEnum.Credit);
@@ -136,7 +136,7 @@ public class ChooseCardActivity extends BaseTitleBarActivity {
         Intent intent = new Intent(this, QuickTransferActivity.class);
         Bundle bundle = new Bundle();
         bundle.putDouble("real_money", money);
-        bundle.putString("gathering_way", gathringWay);
+        bundle.putString("gathering_way", gatheringWay);
         // gathering_card carries the card's cardEnd and gathering_card_owner carries its phone, as
         // set in onCreate or by the item click.
         bundle.putString("gathering_card", cardNumber);

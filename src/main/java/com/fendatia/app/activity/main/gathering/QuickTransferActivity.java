@@ -1,7 +1,7 @@
 /*
  * Collects card details, phone and SMS code for a card payment, then submits the code. A
  * TransferParam built from the extras is the shared model: updateView copies it into the fields,
- * and syncTrnasferParam copies the fields back before validation. The SMS button checks the phone
+ * and syncTransferParam copies the fields back before validation. The SMS button checks the phone
  * and card, disables itself and requests the order, whose reply gives the orderId and starts the
  * countdown. CountDownService reports countdown ticks back through update as an Observer, which
  * drives the button label and re-enables the button. Confirm sends the code with
@@ -78,7 +78,7 @@ public class QuickTransferActivity extends BaseTitleBarActivity
     private String orderId;
 
     /**
-     * Holds the SMS button's label from before a countdown, so onCountDonwFinished can put it
+     * Holds the SMS button's label from before a countdown, so onCountDownFinished can put it
      * back.
      */
     private String originalTitle;
@@ -150,7 +150,7 @@ public class QuickTransferActivity extends BaseTitleBarActivity
     }
 
     //同步 view 到 transferParam
-    private boolean syncTrnasferParam() {
+    private boolean syncTransferParam() {
         String ownerPhone = payPhone.getText().toString();
         transferParam.cardOwnerPhone = ownerPhone;
 
@@ -212,7 +212,7 @@ public class QuickTransferActivity extends BaseTitleBarActivity
                 }
                 break;
             case R.id.text_pay_get_sms_code:
-                if (!syncTrnasferParam()) return;
+                if (!syncTransferParam()) return;
 
                 String cardOwnerPhone = transferParam.cardOwnerPhone;
                 // Checks run in order, phone first and then card. The first failure toasts and
@@ -248,7 +248,7 @@ public class QuickTransferActivity extends BaseTitleBarActivity
                         getSmsCode.setEnabled(true);
                     }
                 });
-                // The button is disabled before any countdown starts; onCountDonwFinished, or a
+                // The button is disabled before any countdown starts; onCountDownFinished, or a
                 // failed order request, turns it back on.
                 getSmsCode.setEnabled(false);
                 break;
@@ -316,7 +316,7 @@ public class QuickTransferActivity extends BaseTitleBarActivity
         });
     }
 
-    private void onCountDonwFinished() {
+    private void onCountDownFinished() {
         getSmsCode.setEnabled(true);
         getSmsCode.setText(originalTitle);
     }
@@ -338,7 +338,7 @@ public class QuickTransferActivity extends BaseTitleBarActivity
             if (currentCountDownTime > 0) {
                 onTime(currentCountDownTime);
             } else if (currentCountDownTime <= 0) {
-                onCountDonwFinished();
+                onCountDownFinished();
             }
         }
     }
