@@ -2,7 +2,7 @@
  * Lets the user send part of one ledger account's balance to another user, who is typed by
  * username into edit_phone_number. onCreate parses the "account" extra and swaps it for
  * LedgerModel's cached account with the same id; onResume redraws the recipient field and the
- * available balance. tryRegister validates the name and amount, then transfers at once if
+ * available balance. tryTransfer validates the name and amount, then transfers at once if
  * inviterData already matches the typed name, or else looks the user up through
  * UserManager.findInviter, stores the result through onMessageEvent and runs again. inviterData is
  * shared state: it is set by that lookup or by an event-bus Notification (received only between
@@ -93,7 +93,7 @@ public class CoinTransferActivity extends BaseTitleBarActivity implements View.O
     private int _error_find_inviter = 0;
     /**
      * Source account of the transfer; stays null if the extra is missing or its id is not in
-     * LedgerModel, and then tryRegister returns at once and the balance label is blank.
+     * LedgerModel, and then tryTransfer returns at once and the balance label is blank.
      */
     AccountItemBean _account;
 
@@ -177,7 +177,7 @@ public class CoinTransferActivity extends BaseTitleBarActivity implements View.O
         }
 
         BigDecimal b1 = new BigDecimal(amount);
-        // Assumes _account is non-null, which tryRegister checks first. compareTo ignores scale,
+        // Assumes _account is non-null, which tryTransfer checks first. compareTo ignores scale,
         // so an amount equal to the balance passes: "5.00" against 5 compares as 0, and only a
         // result of 1 (over the balance) is rejected.
         int compareResult = b1.compareTo(_account.balance);
@@ -193,7 +193,7 @@ public class CoinTransferActivity extends BaseTitleBarActivity implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_register:
-                tryRegister();
+                tryTransfer();
                 break;
             default:
                 break;
@@ -217,9 +217,9 @@ public class CoinTransferActivity extends BaseTitleBarActivity implements View.O
     /**
      * Example flow: the user types "bob" with no inviterData, so the lookup runs; on success the
      * Notification is stored, updateInviter writes its name into the field, and the second pass
-     * finds isValidateInviter true and calls doRegister.
+     * finds isValidateInviter true and calls doTransfer.
      */
-    private void tryRegister() {
+    private void tryTransfer() {
         if (_account == null) {
             return;
         }
@@ -240,18 +240,18 @@ public class CoinTransferActivity extends BaseTitleBarActivity implements View.O
         String name = getInviterName();
         boolean valid = isValidateInviter();
         if (valid) {
-            doRegister();
+            doTransfer();
         }
         else {
             cleanInviterData();
-            // The callback runs only when the lookup found a user, so the second tryRegister does
+            // The callback runs only when the lookup found a user, so the second tryTransfer does
             // not loop: onMessageEvent has already written the stored name into the field, which
             // makes the name check pass.
             loadInviter(toUser, new Action() {
                 @Override
                 public void then(Object data) {
                     onMessageEvent((Notification) data);
-                    tryRegister();
+                    tryTransfer();
                 }
             });
             Logger.d("no handle ? %s, %s", inviter_id, name);
@@ -321,8 +321,8 @@ public class CoinTransferActivity extends BaseTitleBarActivity implements View.O
         });
     }
 
-    private void doRegister() {
-        // Repeats tryRegister's checks against the fields' current text before any money is moved.
+    private void doTransfer() {
+        // Repeats tryTransfer's checks against the fields' current text before any money is moved.
         String toUser = edit_phone_number.getText().toString();
         if (!isValidUserName(toUser)) {
             return;

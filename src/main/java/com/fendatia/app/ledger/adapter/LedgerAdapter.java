@@ -21,8 +21,8 @@ public class LedgerAdapter extends CommonAdapter<GenericlBean> {
     }
 
     @Override
-    public void convert(int i, CommonHolder holder, GenericlBean movieSubject) {
-        TransactionItemBean item = (TransactionItemBean) movieSubject;
+    public void convert(int i, CommonHolder holder, GenericlBean bean) {
+        TransactionItemBean item = (TransactionItemBean) bean;
 
         //订单描述
         holder.setText(R.id.top_left_text, item.getVoucherBrief());
@@ -34,7 +34,7 @@ public class LedgerAdapter extends CommonAdapter<GenericlBean> {
         //bottom right - slave
         holder.setText(R.id.bottom_right_text, item.getTime());
 
-        setupListener(holder, movieSubject);
+        setupListener(holder, bean);
     }
 
     private void loadImage(final String avatar, final ImageView target){

@@ -45,7 +45,7 @@ public class AuthResultActivity extends BaseTitleBarActivity {
      * last.
      */
     private AuthStatusEnum authStatusEnum;
-    private boolean notPullUserInfo;
+    private boolean pullUserInfo;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class AuthResultActivity extends BaseTitleBarActivity {
             // An absent or empty extra gives true, which makes onResume fetch from the server. Any
             // text gives false, and so does a missing bundle, since the field keeps its default;
             // then the cached info is shown as it is.
-            notPullUserInfo = StringHelper.isEmpty(notPull)? true:false;
+            pullUserInfo = StringHelper.isEmpty(notPull)? true:false;
         }
 
     }
@@ -72,7 +72,7 @@ public class AuthResultActivity extends BaseTitleBarActivity {
             runUpdateView();
             return;
         }
-        if( !notPullUserInfo){
+        if( !pullUserInfo){
             runUpdateView();
             return;
         }
