@@ -115,17 +115,17 @@ public class FirstActivity extends BaseLoadingActivity {
         String title = getString(R.string.title_upgrade);
         // HTML tags are stripped from updateContent before it is shown as plain alert text.
         String mess = StringHelper.replaceHtmlTag(clientUpdate.updateContent);
-        String[] destoryStrings;
+        String[] buttonTexts;
 
         // A forced update offers only the confirm button, so position 1 never occurs and the
         // dialog gives no way through to login.
         if (mustUpdate) {
-            destoryStrings = new String[1];
-            destoryStrings[0] = getString(R.string.sure_text);
+            buttonTexts = new String[1];
+            buttonTexts[0] = getString(R.string.sure_text);
         } else {
-            destoryStrings = new String[2];
-            destoryStrings[0] = getString(R.string.sure_text);
-            destoryStrings[1] = getString(R.string.cancel);
+            buttonTexts = new String[2];
+            buttonTexts[0] = getString(R.string.sure_text);
+            buttonTexts[1] = getString(R.string.cancel);
         }
 
 
@@ -133,7 +133,7 @@ public class FirstActivity extends BaseLoadingActivity {
                 title,//标题
                 mess,//内容
                 null,
-                destoryStrings,
+                buttonTexts,
                 null,
                 this,//上下文
                 AlertView.Style.Alert,//设置风格

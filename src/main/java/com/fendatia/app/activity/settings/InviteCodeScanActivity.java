@@ -135,7 +135,7 @@ public class InviteCodeScanActivity extends BaseTitleBarActivity implements QRCo
     @Override
     public void onResume() {
         super.onResume();
-        starScan();
+        startSpotDelayed();
     }
 
     /**
@@ -143,7 +143,7 @@ public class InviteCodeScanActivity extends BaseTitleBarActivity implements QRCo
      * thread, so the call is posted back with runOnUiThread before it touches the view. Each
      * onResume creates another Timer for this, which the task cancels, ending its thread.
      */
-    private void starScan() {
+    private void startSpotDelayed() {
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

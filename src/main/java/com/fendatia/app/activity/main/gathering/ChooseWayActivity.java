@@ -59,7 +59,7 @@ public class ChooseWayActivity extends BaseTitleBarActivity {
      * Index into gatheringTypes. Starting at 0 lets updateView show the first type before the
      * spinner reports any selection.
      */
-    private int gatheringWay = 0;
+    private int gatheringTypeIndex = 0;
     /**
      * Spinner labels, paired by position with gatheringTypes.
      */
@@ -97,7 +97,7 @@ public class ChooseWayActivity extends BaseTitleBarActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                gatheringWay = position;
+                gatheringTypeIndex = position;
                 updateView();
             }
 
@@ -130,7 +130,7 @@ public class ChooseWayActivity extends BaseTitleBarActivity {
             return;
         }
 
-        final String type = gatheringTypes.get(gatheringWay).collectType;
+        final String type = gatheringTypes.get(gatheringTypeIndex).collectType;
 
         Intent intent = null;
         Bundle bundle = new Bundle();
@@ -193,7 +193,7 @@ public class ChooseWayActivity extends BaseTitleBarActivity {
      * in-action flag. On failure, only the message is shown.
      */
     private void quickTransfer() {
-        final String type = gatheringTypes.get(gatheringWay).collectType;
+        final String type = gatheringTypes.get(gatheringTypeIndex).collectType;
         Bundle bundle = new Bundle();
         bundle.putString("gathering_way", type);
         bundle.putDouble("real_money", realMoney);
@@ -222,10 +222,10 @@ public class ChooseWayActivity extends BaseTitleBarActivity {
         // The fee shown is what AmountUtils.multiply returns for collectFee parsed as a double,
         // the amount, and 2. A collectFee that is not numeric makes Double.valueOf throw
         // NumberFormatException.
-        poundage.setText(getResources().getString(R.string.money_format_text, AmountUtils.multiply(Double.valueOf(gatheringTypes.get(gatheringWay).collectFee), realMoney, 2)));
+        poundage.setText(getResources().getString(R.string.money_format_text, AmountUtils.multiply(Double.valueOf(gatheringTypes.get(gatheringTypeIndex).collectFee), realMoney, 2)));
         account.setText(MobileInfoUtils.getMobileNo());
-        gatheringWayFor.setText(gatheringTypes.get(gatheringWay).collectName);
-        gatheringWayShow.setText(gatheringTypes.get(gatheringWay).collectDesc);
+        gatheringWayFor.setText(gatheringTypes.get(gatheringTypeIndex).collectName);
+        gatheringWayShow.setText(gatheringTypes.get(gatheringTypeIndex).collectDesc);
     }
 
     @Override
