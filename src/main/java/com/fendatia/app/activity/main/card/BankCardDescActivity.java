@@ -23,6 +23,7 @@ import com.net.initview.ViewDesc;
 import com.orhanobut.logger.Logger;
 import com.fendatia.app.R;
 import com.fendatia.app.base.BaseTitleBarActivity;
+import com.fendatia.app.common.BindTypeEnum;
 import com.fendatia.app.common.CardTypeEnum;
 import com.fendatia.app.common.StaticParam;
 import com.fendatia.app.pojo.request.body.CardDefault;
@@ -99,7 +100,7 @@ public class BankCardDescActivity extends BaseTitleBarActivity {
                 CardDefault cardDefault = new CardDefault(null);
                 cardDefault.bindId = bindId;
                 // The default request always sends bindType "00", whatever the card's own type.
-                cardDefault.bindType = "00";
+                cardDefault.bindType = BindTypeEnum.DebitCard.getType();
                 RequestUtils.setCardDefault(BankCardDescActivity.this.getApplicationContext(), cardDefault, new RequestUtils.RequestBack<CommonResponseData>() {
                     @Override
                     public void onSuccess(CommonResponseData data) {

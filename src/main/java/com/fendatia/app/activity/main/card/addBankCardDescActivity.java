@@ -24,6 +24,7 @@ import com.fendatia.app.AppManager;
 import com.fendatia.app.R;
 import com.fendatia.app.base.BaseTitleBarActivity;
 import com.fendatia.component.web.InteractiveWebActivity;
+import com.fendatia.app.common.BindTypeEnum;
 import com.fendatia.app.common.CardTypeEnum;
 import com.fendatia.app.pojo.request.body.BankCard;
 import com.fendatia.app.pojo.request.body.BindCard;
@@ -86,9 +87,9 @@ public class addBankCardDescActivity extends BaseTitleBarActivity {
         // gives "00". A cardType that matches neither leaves bindType null, and that null is what
         // gets sent.
         if (CardTypeEnum.Credit.matched(cardType)) {
-            bindType = "10";
+            bindType = BindTypeEnum.CreditCard.getType();
         } else if (CardTypeEnum.Debit.matched(cardType)) {
-            bindType = "00";
+            bindType = BindTypeEnum.DebitCard.getType();
         }
         cardTypeName = intent.getStringExtra("cardTypeName");
         bankNameText.setText(bankName);
