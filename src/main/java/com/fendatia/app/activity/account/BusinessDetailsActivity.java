@@ -89,8 +89,7 @@ public class BusinessDetailsActivity extends BaseTitleBarActivity {
         @Override
         public void run() {
             if(_responseObject != null) {
-                TradeDetail detail = _responseObject;
-                updateView(detail);
+                updateView(_responseObject);
             }
             else{
                 Logger.d("is null ??", _responseObject);

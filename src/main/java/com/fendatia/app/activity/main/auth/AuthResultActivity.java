@@ -110,7 +110,7 @@ public class AuthResultActivity extends BaseTitleBarActivity {
     }
 
     private void traceUserInfo(UserInfo userInfo) {
-        TextView devel = (TextView) findViewById(R.id.debug);
+        TextView devel = findViewById(R.id.debug);
         devel.setText(userInfo.toString());
     }
 
