@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01: the launcher opens the tabs after its delay; the tab bar; back twice exits; the eye of its login form. */
+/** The launcher opens the tabs after its delay; the tab bar; back twice exits; the eye of its login form. */
 @RunWith(RobolectricTestRunner.class)
 public class CoverActivityTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Logging out from the mine tab (J27), then back in with the same password.
+ * Logging out from the mine tab, then back in with the same password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {

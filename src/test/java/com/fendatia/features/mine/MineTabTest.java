@@ -47,9 +47,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The mine tab (MineFragment) as alice sees it: profile and points (J18), the points account (J19),
- * the revenue, follows and messages rows (J20-J22), bulletin and about pages (J24/J25), customer
- * service (J26) and settings (J28).
+ * The mine tab (MineFragment) as alice sees it: profile and points, the points account,
+ * the revenue, follows and messages rows, bulletin and about pages, customer
+ * service and settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {

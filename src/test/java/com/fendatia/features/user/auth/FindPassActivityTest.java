@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * FindPassActivity, opened from the login form (J51, J52).
+ * FindPassActivity, opened from the login form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindPassActivityTest {

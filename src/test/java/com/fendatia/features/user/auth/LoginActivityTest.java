@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * LoginActivity in its login role, opened from the mine tab (J42-J45).
+ * LoginActivity in its login role, opened from the mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * The SMS code of the phone forms, RegisterPhoneActivity (J57) and FindPassPhoneActivity (J60);
+ * The SMS code of the phone forms, RegisterPhoneActivity and FindPassPhoneActivity;
  * no screen opens them, so the tests build them.
  */
 @RunWith(RobolectricTestRunner.class)

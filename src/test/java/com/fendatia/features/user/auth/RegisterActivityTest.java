@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * RegisterActivity, opened from the login form (J46-J49).
+ * RegisterActivity, opened from the login form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
