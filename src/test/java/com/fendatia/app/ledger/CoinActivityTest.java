@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The points account opened from the mine tab: balance and the diary paged by refresh and load
- * more (J33); the transfer icon (J34).
+ * more; the transfer icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoinActivityTest {

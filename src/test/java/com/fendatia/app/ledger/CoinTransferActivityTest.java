@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Sending points from alice's account to another user named by user name (J35), and what the
+ * Sending points from alice's account to another user named by user name, and what the
  * screen refuses. The receiver is carol: the app takes user names of 4 to 19 characters only, so
  * "bob" cannot be typed in (the last case below).
  */
@@ -105,7 +105,7 @@ public class CoinTransferActivityTest {
     }
 
     /**
-     * J36: carol's code, scanned from the transfer screen, puts carol in the recipient field while
+     * Carol's code, scanned from the transfer screen, puts carol in the recipient field while
      * the main, points and transfer screens are stopped under the scanner and the user card.
      */
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Alice's ledger diary from the mine tab's revenue row: refresh and load more (J37).
+ * Alice's ledger diary from the mine tab's revenue row: refresh and load more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RevenueActivityTest {

@@ -19,8 +19,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Alice's followers from the mine tab's follows row: refresh and load more (J38); a row opens the
- * member's page (J39).
+ * Alice's followers from the mine tab's follows row: refresh and load more; a row opens the
+ * member's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsActivityTest {

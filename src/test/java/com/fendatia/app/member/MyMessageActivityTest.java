@@ -19,8 +19,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Alice's private threads from the mine tab's messages row: refresh and load more (J40); a row
- * opens the thread (J41).
+ * Alice's private threads from the mine tab's messages row: refresh and load more; a row
+ * opens the thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageActivityTest {

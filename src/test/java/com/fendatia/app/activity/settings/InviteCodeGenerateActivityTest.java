@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Invite a friend from the mine tab (J23): the QR code shown is read back by the scanner.
+ * Invite a friend from the mine tab: the QR code shown is read back by the scanner.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The invite scanner reads a QR picture, the user card shows the inviter, and OK hands the inviter
- * back to the registration that asked for it (J50, invite scan, user card).
+ * back to the registration that asked for it (invite scan, user card).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
