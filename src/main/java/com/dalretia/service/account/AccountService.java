@@ -61,12 +61,8 @@ public class AccountService extends Service {
      * none does, the token and headers stay as they were.
      */
     private static void keepToken (Response response){
+        listHeader(response);
          Headers headers = response.headers();
-        Set<String> names = headers.names();
-        for (String name : names) {
-            // Names only: the values carry the session's cookies and token.
-            Log.d("AccountService->", name);
-        }
 
         String setCookie = null;
         for (String value : headers.values("Set-Cookie")) {
