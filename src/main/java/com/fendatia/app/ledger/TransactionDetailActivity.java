@@ -115,18 +115,18 @@ public class TransactionDetailActivity extends BaseTitleBarActivity {
      * success it also stores the JSON in data as a side effect.
      */
     private boolean isValidateUser(GenericlBean genericlBean) {
-        JsonData josnData = genericlBean.getJsonData();
-        if (josnData == null) {
+        JsonData jsonData = genericlBean.getJsonData();
+        if (jsonData == null) {
             return false;
         }
 
-        String id = josnData.pickString("user.id");
-        String name = josnData.pickString("user.name");
+        String id = jsonData.pickString("user.id");
+        String name = jsonData.pickString("user.name");
         if (StringHelper.isEmpty(id) || StringHelper.isEmpty(name)) {
             return false;
         }
 
-        data = josnData;
+        data = jsonData;
 
         return true;
     }

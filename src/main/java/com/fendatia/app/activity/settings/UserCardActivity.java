@@ -132,16 +132,16 @@ public class UserCardActivity extends BaseTitleBarActivity {
      * it also stores the JSON in the data field.
      */
     private boolean isValidateUser(GenericlBean bean) {
-        JsonData josnData = bean.getJsonData();
-        if (josnData == null) {
+        JsonData jsonData = bean.getJsonData();
+        if (jsonData == null) {
             return false;
         }
-        String user_id = josnData.pickString("user.id");
-        String user_name = josnData.pickString("user.name");
+        String user_id = jsonData.pickString("user.id");
+        String user_name = jsonData.pickString("user.name");
         if (StringHelper.isEmpty(user_id) || StringHelper.isEmpty(user_name)) {
             return false;
         }
-        data = josnData;
+        data = jsonData;
         return true;
     }
 
